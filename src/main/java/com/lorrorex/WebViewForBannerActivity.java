@@ -1,0 +1,140 @@
+package com.lorrorex;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorrorex.utils.LogonUtil;
+import com.lorrorex.utils.SharedUtil;
+import com.lorrorex.view.BounceLoadingView;
+
+import net.frakbot.jumpingbeans.JumpingBeans;
+
+/**
+ * Banner Web View
+ */
+public class WebViewForBannerActivity extends AppCompatActivity {
+    private RelativeLayout web_view_top_back;
+    private LinearLayout webview_loading_dialog_bg;
+    private BounceLoadingView webview_loading_dialog_img;
+    private JumpingBeans jumpingBeans1;
+    private String linkUrl = "";
+    private String title = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        initData();
+        initView();
+        initListener();
+    }
+
+    /**
+     * 获取传递过来的参数
+     */
+    private void initData() {
+        Bundle bundle = getIntent().getExtras();
+        linkUrl = bundle.getString("url", "");
+        title = bundle.getString("title", "首页活动");
+    }
+
+    /**
+     * 初始化View
+     */
+    private void initView() {
+        web_view_top_back = findViewById(R.id.web_view_top_back);
+        web_view_top_back.setVisibility(View.VISIBLE);
+        WebView webView = findViewById(R.id.web_view_webview);
+        webview_loading_dialog_bg = findViewById(R.id.webview_loading_dialog_bg);
+        webview_loading_dialog_img = findViewById(R.id.webview_loading_dialog_img);
+        webview_loading_dialog_img.addBitmap(R.drawable.loading);
+        webview_loading_dialog_img.setShadowColor(Color.LTGRAY);
+        webview_loading_dialog_img.setDuration(1000);
+        webview_loading_dialog_img.start();
+        TextView textView1 = findViewById(R.id.webview_loading_dialog_text);
+        jumpingBeans1 = JumpingBeans.with(textView1)
+                .makeTextJump(0, textView1.getText().toString().trim().length())
+                .setIsWave(true)
+                .setLoopDuration(1000)
+                .build();
+        TextView webview_title = findViewById(R.id.web_view_top_title_text);
+        webview_title.setText(title);
+        //声明webView的类WebSettings
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);  //激活支持JavaScript
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);  //滚动条覆盖在内容区域外侧
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(false);  //隐藏缩放控件
+        webSettings.setUseWideViewPort(true);  //支持viewport
+        webSettings.setLoadWithOverviewMode(true);  //自适应屏幕
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setAllowFileAccess(true);   //设置文件可操作的权限
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                webview_loading_dialog_bg.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                webview_loading_dialog_bg.setVisibility(View.VISIBLE);
+            }
+        });
+        if(LogonUtil.isLogon(WebViewForBannerActivity.this)){
+            webView.loadUrl(linkUrl + "?username=" + SharedUtil.getStringValue(WebViewForBannerActivity.this, "USER", "USERNAME"));
+        }else {
+            webView.loadUrl(linkUrl + "?username=null");
+        }
+    }
+
+    /**
+     * 监听事件
+     */
+    private void initListener() {
+        web_view_top_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != webview_loading_dialog_img) {
+            webview_loading_dialog_img.stop();
+        }
+        //停止动画
+        if (jumpingBeans1 != null) {
+            jumpingBeans1.stopJumping();
+        }
+        super.onDestroy();
+    }
+}

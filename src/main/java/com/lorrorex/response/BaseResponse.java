@@ -1,0 +1,80 @@
+package com.lorrorex.response;
+
+import android.util.Log;
+
+import com.lorrorex.controller.ResponseInterface;
+import com.lorrorex.utils.Des3;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseResponse implements ResponseInterface {
+	
+	public final static String SUCCEED_STATUS = "SUCCESS";
+	protected String returnCode = "";
+	protected JSONObject ResponseParams = null;
+	
+	protected boolean isSucceed = false;
+	protected String toastMessage = "";
+	
+	protected boolean overdue = false;
+	
+	
+	
+	public boolean isSucceed() {
+		return isSucceed;
+	}
+
+	public void setSucceed(boolean isSucceed) {
+		this.isSucceed = isSucceed;
+	}
+
+	public String getToastMessage() {
+		return toastMessage;
+	}
+
+	public void setToastMessage(String toastMessage) {
+		this.toastMessage = toastMessage;
+	}
+
+	
+	public boolean isOverdue() {
+		return overdue;
+	}
+
+	public void setOverdue(boolean overdue) {
+		this.overdue = overdue;
+	}
+
+	@Override
+	public void execute(String responseStr) throws JSONException {
+		String ResponseParamsString = "";
+		try {
+			ResponseParamsString =  Des3.decode(responseStr);
+			Log.e("responseStr 解密后", ResponseParamsString);
+		} catch (Exception e) {
+			isSucceed = false;
+			toastMessage = e.getMessage();
+			return;
+		}
+		if("".equals(ResponseParamsString)){
+			isSucceed = false;
+			toastMessage = "请求失败 , 解析返回信息时发生错误";
+			return;
+		}
+		JSONObject ResponseParamsObject  = new JSONObject(ResponseParamsString);
+		ResponseParams = new JSONObject();
+		returnCode = ResponseParamsObject.getString("returnCode");
+		if (ResponseParamsObject.has("ResponseParams")) {
+			ResponseParams =  ResponseParamsObject.getJSONObject("ResponseParams");
+		}
+		if(ResponseParams.has("result")){
+			if("unlogon".equals(ResponseParams.getString("result"))){
+				overdue = true;
+				isSucceed = false;
+				toastMessage = "您的登录身份已过期,请重新登录";
+				return;
+			}
+		}
+	}
+}
