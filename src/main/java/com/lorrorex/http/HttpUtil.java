@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class HttpUtil {
 	//请求路径
-	public static final String ServerUrl="https://server.example:8080/mdMobileP2PWeb/run.do";
+	public static final String ServerUrl=System.getProperty("lorrorex.server", "https://server.example:8080/mdMobileP2PWeb/run.do");
 	/**
 	 * 用于post请求
 	 * @param data
