@@ -1,0 +1,15 @@
+// Stand-in for the Face++ (megvii) bank-card scan screen (not served by any registry): returns no scan (RESULT_CANCELED) at once.
+package com.megvii.demo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class BankCardScanActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Face++ (megvii) SDK helper (not served by any registry): shows a short Toast.
+package com.megvii.livenesslib.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ConUtil {
+
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
