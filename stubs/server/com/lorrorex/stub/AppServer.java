@@ -147,6 +147,11 @@ public class AppServer {
         return lastCode.get(phone);
     }
 
+    /** The feedback kept so far, oldest first, each as "phone: text" ("anonymous" when logged out). */
+    public synchronized List<String> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void accept() {
