@@ -31,14 +31,14 @@ public class FeedbackTest extends AppTestBase {
     @Test
     public void onlyMoreThanTwentyByGetLengthAndAtMostTwoHundredCharactersAreSent() {
         FeedBackActivity feedback = start(FeedBackActivity.class);
-        // 20 by getLength, 20 letters, 20 letters padded (the check trims)
-        for (String refused : new String[]{TWENTY_ONE.substring(0, 10), "a".repeat(20), "  " + "a".repeat(20) + "  "}) {
+        // 20 by getLength, 20 letters, 20 letters padded (the check trims), 201 characters
+        for (String refused : new String[]{TWENTY_ONE.substring(0, 10), "a".repeat(20), "  " + "a".repeat(20) + "  ", "好".repeat(201)}) {
             type(feedback, R.id.feedback_feed_edt, refused);
             click(feedback, R.id.feedback_submit);
             assertEquals(refused, "请输入20-200个字符", toast());
         }
         assertEquals(emptyList(), server.feedback());
-        // 200 Chinese characters (the field's most): 400 by getLength, but the upper bound counts characters
+        // 200 Chinese characters: 400 by getLength, but the upper bound counts characters
         type(feedback, R.id.feedback_feed_edt, "好".repeat(200));
         click(feedback, R.id.feedback_submit);
         assertTrue(feedback.isFinishing());
