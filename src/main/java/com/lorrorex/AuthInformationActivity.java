@@ -238,7 +238,7 @@ public class AuthInformationActivity extends AppCompatActivity {
                     } else {
                         //根据index返回栈中对应的Fragment
                         if (index == AUTH_INFORMATION_STEP_FACEID
-                                && getIntent().getExtras().getBoolean("KEY_IS_IDCARD", false)) {
+                                && bundle.getBoolean("KEY_IS_IDCARD", false)) {
                             //如果身份证已认证的用户点击返回,直接退出
                             finish();
                         } else if (index == AUTH_INFORMATION_STEP_BANK_CARD
@@ -279,7 +279,7 @@ public class AuthInformationActivity extends AppCompatActivity {
             } else {
                 //根据index返回栈中对应的Fragment
                 if (index == AUTH_INFORMATION_STEP_FACEID
-                        && getIntent().getExtras().getBoolean("KEY_IS_IDCARD", false)) {
+                        && bundle.getBoolean("KEY_IS_IDCARD", false)) {
                     //如果身份证已认证的用户点击返回,直接退出
                     finish();
                 } else if (index == AUTH_INFORMATION_STEP_BANK_CARD
