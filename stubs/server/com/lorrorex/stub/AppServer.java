@@ -147,6 +147,11 @@ public class AppServer {
         return lastCode.get(phone);
     }
 
+    /** Puts the user on the white list, as the back office does; no request of the app can. */
+    public synchronized void whiteList(String phone) {
+        users.get(phone).white = true;
+    }
+
     // ---------------------------------------------------------------- transport
 
     private void accept() {
