@@ -145,8 +145,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
                 if (response.isSucceed()) {
                     // Ticks start after 1000 ms and repeat every 1000 ms. The label reads 59 after
                     // the first second and the button is re-enabled on the tick after it reaches
-                    // 0, about 61 s in. After that, every tick re-applies the default label and
-                    // makes the button clickable again.
+                    // 0, about 61 s in, and that tick stops the timer.
                     count = 60;
                     Timer timer = new Timer();
                     timer.schedule(new CountTimerTask(), 1000, 1000);
@@ -210,6 +209,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
                     } else {
                         change_login_pw_checked_code_send.setText(mActivity.getResources().getString(R.string.change_login_pw_checked_code_send));
                         change_login_pw_checked_code_send.setClickable(true);
+                        CountTimerTask.this.cancel();
                     }
                 }
             });
