@@ -364,7 +364,7 @@ public class ApplyHistoryActivity extends AppCompatActivity {
         SharedUtil.saveStringValue(ApplyHistoryActivity.this, "USER", "PHONETEL", response.getPhoneTel());
         SharedUtil.saveStringValue(ApplyHistoryActivity.this, "USER", "PHONETEL_SHOW",
                 response.getPhoneTel_Show());
-        SharedUtil.saveStringValue(ApplyHistoryActivity.this, "USER", "INCOMELEVEL",
+        SharedUtil.saveStringValue(ApplyHistoryActivity.this, "USER", "POSITION",
                 response.getPosition());
         SharedUtil.saveStringValue(ApplyHistoryActivity.this, "USER", "REALNAME", response.getRealName());
         SharedUtil.saveStringValue(ApplyHistoryActivity.this, "USER", "SECURITYANSWERONE",
