@@ -108,6 +108,7 @@ public class OneKeyRepaymentActivity extends AppCompatActivity implements
 
 		PaymentApplicationRequest request = new PaymentApplicationRequest();
 		request.setMethod("paymentapplication");
+		request.setSerialno(getIntent().getStringExtra(INTENT_DATA_SERIAL_KEY));
 		HttpRequestTask httpRequestTask = new HttpRequestTask(
 				request.execute(), this, new HttpCallBack() {
 
