@@ -12,11 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 
 import com.lorrorex.fragment.UserFragment;
-import com.lorrorex.http.HttpUtil;
-import com.lorrorex.request.BaseRequest;
-import com.lorrorex.request.HX_BindingCardRequest;
-import com.lorrorex.request.HX_OpenAccountRequest;
-import com.lorrorex.request.HX_RechargeRecordRequest;
 import com.lorrorex.utils.LogonUtil;
 import com.lorrorex.utils.SharedUtil;
 
@@ -25,43 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J28 My tab, J30 user centre, J31 log out, J35 expired session, J4 double back to exit. */
-public class AccountScreensTest extends AppTestBase {
+public class AccountScreensTest extends MoneyScreens {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static void selectTab(HomeActivity home, int item) {
         ((BottomNavigationView) home.findViewById(R.id.home_bottom_tab)).setSelectedItemId(item);
         idle();
-    }
-
-    private static HomeActivity homeOnMyTab() {
-        HomeActivity home = start(HomeActivity.class);
-        selectTab(home, R.id.home_bottom_tab_user);
-        return home;
-    }
-
-    private void toBank(BaseRequest request) {
-        HttpUtil.PostJsonString(request.execute(), app);
-    }
-
-    /** What the bank's pages do for the logged-in user: open the deposit account, bind the card, recharge. */
-    private void openAccountAndRecharge(String amount) {
-        HX_OpenAccountRequest open = new HX_OpenAccountRequest();
-        open.setMethod("hx_OpenAccount");
-        open.setAcname("王明");
-        open.setIdno("110105199003072813");
-        open.setMobile(PHONE);
-        toBank(open);
-        HX_BindingCardRequest bind = new HX_BindingCardRequest();
-        bind.setMethod("hx_BindingCard");
-        toBank(bind);
-        recharge(amount);
-    }
-
-    private void recharge(String amount) {
-        HX_RechargeRecordRequest recharge = new HX_RechargeRecordRequest();
-        recharge.setMethod("hx_RechargeRecord");
-        recharge.setAmount(amount);
-        toBank(recharge);
     }
 
     private String user(String key) {
@@ -71,14 +35,16 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void myTabShowsTheRealNamePhoneAndUsableBalance() {
         logIn();
-        HomeActivity home = homeOnMyTab();
+        HomeActivity home = myTab();
         assertEquals("尚未实名", text(home, R.id.user_realname_txt));
         assertEquals("138****8000", text(home, R.id.user_phone_txt));
         assertEquals("0.00元", text(home, R.id.user_balance_num_txt));
 
-        openAccountAndRecharge("500");
+        account();
+        card();
+        recharged("500");
         logIn();            // the name is saved at login
-        recharge("20.5");   // the balance is asked for each time the tab opens
+        recharged("20.5");   // the balance is asked for each time the tab opens
         selectTab(home, R.id.home_bottom_tab_find);
         selectTab(home, R.id.home_bottom_tab_user);
         assertEquals("王明", text(home, R.id.user_realname_txt));
@@ -89,12 +55,14 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void userCentreShowsTheAuthenticationAndLogsOutToTheMyTab() {
         logIn();
-        HomeActivity home = homeOnMyTab();
+        HomeActivity home = myTab();
         click(home, R.id.user_topbar);
         UserCenterActivity centre = start(UserCenterActivity.class, nextStarted(home));
         assertEquals("未认证", text(centre, R.id.user_center_item_authentication_status));
         assertTrue(centre.findViewById(R.id.user_center_item_authentication_relative).isClickable());
-        openAccountAndRecharge("1");
+        account();
+        card();
+        recharged("1");
         centre = start(UserCenterActivity.class);
         assertEquals("已认证", text(centre, R.id.user_center_item_authentication_status));
         assertFalse(centre.findViewById(R.id.user_center_item_authentication_relative).isClickable());
@@ -143,7 +111,7 @@ public class AccountScreensTest extends AppTestBase {
         // the My tab's own path
         logIn();
         SharedUtil.saveStringValue(app, "USER", "COOKIE", "JSESSIONID=expired;");
-        assertSentToLogin(homeOnMyTab());
+        assertSentToLogin(myTab());
 
         // the user centre's: it closes and sends the user to the My tab
         logIn();
