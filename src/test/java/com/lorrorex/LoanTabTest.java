@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -26,7 +30,10 @@ import com.lorrorex.request.SetApplicationPassRequest;
 import com.lorrorex.response.QueryLoanApplicationResponse;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The loan tab (jobs J9-J11): banner, notices, and applying for a loan up to the wizard. */
 public class LoanTabTest extends AppTestBase {
@@ -48,6 +55,34 @@ public class LoanTabTest extends AppTestBase {
         assertEquals("新用户借款指南", text(page, R.id.web_view_top_title_text));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view_webview)).getLastLoadedUrl()
                 .endsWith("/page/ad/1?username=" + PHONE));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachBannerSlideShowsItsOwnAdImage() throws InterruptedException {
+        HomeActivity home = start(HomeActivity.class);
+        SliderLayout slider = home.findViewById(R.id.lend_fragment_slider);
+        // ad1.jpg is orange, ad2.jpg green; a failed load shows default_ad, light blue
+        assertTrue(near(0xE8772E, slideColour(slider, "新用户借款指南")));
+        assertTrue(near(0x2E9E5B, slideColour(slider, "按时还款提额")));
+    }
+
+    private static boolean near(int colour, int seen) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((colour >> shift & 0xFF) - (seen >> shift & 0xFF)) > 8) return false;
+        }
+        return true;
+    }
+
+    /** The colour at the middle of the slide's image, once its load has ended. */
+    private static int slideColour(View slider, String title) throws InterruptedException {
+        View slide = (View) viewWithText(slider, title).getParent().getParent();
+        for (int i = 0; i < 100 && slide.findViewById(com.daimajia.slider.library.R.id.loading_bar).getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        Bitmap image = ((BitmapDrawable) ((ImageView) slide.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image)).getDrawable()).getBitmap();
+        return image.getPixel(image.getWidth() / 2, image.getHeight() / 2) & 0xFFFFFF;
     }
 
     @Test

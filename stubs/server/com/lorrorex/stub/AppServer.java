@@ -1,6 +1,7 @@
 /*
  * AppServer stands in, for tests and for running the app here, for everything the app reaches over
- * the network: the app's own server (POST .../mdMobileP2PWeb/run.do, Des3-coded JSON), and the
+ * the network: the app's own server (POST .../mdMobileP2PWeb/run.do, Des3-coded JSON, and the
+ * banner ads' images under .../img/, kept beside the seed), and the
  * outside services that server fronts: the SMS gateway (each code is printed to the console), the
  * depository bank's pages (the hx_* methods), the OCR and liveness cloud (ocridcard,
  * livingbodycheck), the credit-card provider's page (creditcardhandler), and the back office that
@@ -27,6 +28,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URLConnection;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -188,14 +190,17 @@ public class AppServer {
             String path = request.length > 1 ? URI.create(request[1]).getPath() : "";
             String query = request.length > 1 ? URI.create(request[1]).getQuery() : null;
             String[] answer;   // status, content type, body, Set-Cookie or null
-            if (path.equals(PATH + "/run.do") && request[0].equals("POST")) {
+            byte[] image = path.startsWith(PATH + "/img/") ? image(path.substring((PATH + "/img/").length())) : null;
+            if (image != null) {
+                answer = new String[]{"200 OK", URLConnection.guessContentTypeFromName(path), "", null};
+            } else if (path.equals(PATH + "/run.do") && request[0].equals("POST")) {
                 answer = serve(new String(body, UTF_8), headers.get("cookie"));
             } else if (path.startsWith(PATH + "/page/")) {
                 answer = new String[]{"200 OK", "text/html;charset=utf-8", getPage(path.substring((PATH + "/page/").length()), query), null};
             } else {
                 answer = new String[]{"404 Not Found", "text/plain;charset=utf-8", "not found", null};
             }
-            byte[] bytes = answer[2].getBytes(UTF_8);
+            byte[] bytes = image != null ? image : answer[2].getBytes(UTF_8);
             String head = "HTTP/1.1 " + answer[0] + "\r\nContent-Type: " + answer[1] + "\r\nContent-Length: " + bytes.length
                     + (answer[3] == null ? "" : "\r\nSet-Cookie: " + answer[3]) + "\r\nConnection: close\r\n\r\n";
             OutputStream out = connection.getOutputStream();
@@ -205,6 +210,20 @@ public class AppServer {
         } catch (IOException | RuntimeException e) {
             System.out.println("[AppServer] " + e);
         }
+    }
+
+    /** An ad's image, kept beside the seed, when one of the seed's ads names it under {base}/img; else null. */
+    private synchronized byte[] image(String name) throws IOException {
+        JSONArray ads = seed.optJSONArray("ads");
+        for (int i = 0; ads != null && i < ads.length(); i++) {
+            JSONObject ad = ads.optJSONObject(i);
+            if (ad != null && ad.optString("filepath").equals(base + "/img") && ad.optString("filename").equals(name)) {
+                try (InputStream in = AppServer.class.getResourceAsStream("/" + name)) {
+                    return in == null ? null : in.readAllBytes();
+                }
+            }
+        }
+        return null;
     }
 
     private static String line(InputStream in) throws IOException {
