@@ -164,7 +164,7 @@ public class AuthInformationActivity extends AppCompatActivity {
                         QueryCertResponse response = new QueryCertResponse();
                         response.execute(result);
                         //登录判断
-                        if (LogonUtil.unLogon(response.isOverdue(), null, AuthInformationActivity.this, response.getToastMessage())) {
+                        if (LogonUtil.unLogon(response.isOverdue(), loadingDialog, AuthInformationActivity.this, response.getToastMessage())) {
                             finish();
                             return;
                         }

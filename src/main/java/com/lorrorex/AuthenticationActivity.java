@@ -145,10 +145,10 @@ public class AuthenticationActivity extends AppCompatActivity {
                     public void callBack(String result) {
                         //关闭loading弹窗
                         loadingDialog.dismiss();
-                        // An empty result only adds a toast. The jump below still runs, with the
-                        // empty string as its URL.
+                        // An empty result shows a toast and keeps the form open.
                         if (result.isEmpty()) {
                             Toast.makeText(AuthenticationActivity.this, getResources().getString(R.string.toast_bank_result_empty), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Intent intent = new Intent(AuthenticationActivity.this, InvestmentBankActivity.class);
                         Bundle bundle = new Bundle();

@@ -144,8 +144,8 @@ public class InvestmentBankActivity extends AppCompatActivity {
             }
         });
         // jumpUrl is rendered as HTML markup, not fetched as an address, so it must hold the page
-        // source itself.
-        till_uncheck_webview.loadData(jumpUrl, "text/html", "UTF-8");
+        // source itself. Passed with a base URL, it is read as UTF-8 text, not as URL-encoded data.
+        till_uncheck_webview.loadDataWithBaseURL(null, jumpUrl, "text/html", "UTF-8", null);
 
     }
 

@@ -60,12 +60,13 @@ public class MyBillActivity extends AppCompatActivity {
 	 * 初始化数据
 	 */
 	private void initData() {
-		// The dialog is built once per activity. Later refreshes reuse it and only reset its text.
+		// The dialog is built once per activity. Later refreshes show it again and reset its text.
 		if (null == loadingDialog) {
 			loadingDialog = DialogUtil.createLoadingDialog(MyBillActivity.this,
 					"正在查询账单", false);
 			loadingDialog.show();
 		} else {
+			if (!loadingDialog.isShowing()) loadingDialog.show();
 			loadingDialog.changeContent("正在查询账单", -1);
 		}
 
@@ -92,6 +93,8 @@ public class MyBillActivity extends AppCompatActivity {
 							// Only flag "S" fills the list. Any other flag on a successful reply
 							// shows the empty-state view instead.
 							if ("S".equals(response.getFlag())) {
+								my_bill_no_data_linear.setVisibility(View.GONE);
+								my_bill_listview.setVisibility(View.VISIBLE);
 								adapter = new MyBillAdapterListAdapter(
 										MyBillActivity.this, response);
 

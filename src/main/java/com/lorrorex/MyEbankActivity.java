@@ -162,8 +162,7 @@ public class MyEbankActivity extends AppCompatActivity {
 					@Override
 					public void callBack(String data) {
 						loadingDialog.dismiss();
-						// The toast does not stop the jump below. InvestmentBankActivity opens
-						// even when the reply is empty, with an empty URL.
+						// An empty reply shows a toast, and the bank page is not opened.
 						if (data.isEmpty()) {
 							Toast.makeText(
 									MyEbankActivity.this,
@@ -171,6 +170,7 @@ public class MyEbankActivity extends AppCompatActivity {
 											.getString(
 													R.string.toast_bank_result_empty),
 									Toast.LENGTH_SHORT).show();
+							return;
 						}
 
 						Intent intent = new Intent(MyEbankActivity.this,

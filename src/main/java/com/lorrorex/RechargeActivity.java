@@ -114,10 +114,10 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void callBack(String data) {
                     loadingDialog.dismiss();
-                    // The toast does not stop the jump. InvestmentBankActivity opens with an empty
-                    // URL when the reply is empty.
+                    // An empty reply shows a toast, and the bank page is not opened.
                     if (data.isEmpty()) {
                         Toast.makeText(RechargeActivity.this, getResources().getString(R.string.toast_bank_result_empty), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent intent = new Intent(RechargeActivity.this, InvestmentBankActivity.class);

@@ -50,6 +50,8 @@ public class UserCenterActivity extends AppCompatActivity implements View.OnClic
 	}
 	
 	private void initData(){
+		// A query still in flight from an earlier resume gives up its dialog to this one.
+		if (loadingDialog != null) loadingDialog.dismiss();
 		loadingDialog = DialogUtil.createLoadingDialog(this, "正在获取实名信息", false);
 		loadingDialog.show();
 		QueryUserAcctInfoRequest request = new QueryUserAcctInfoRequest();

@@ -2,6 +2,7 @@ package com.lorrorex;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -108,9 +109,9 @@ public class WebViewForBannerActivity extends AppCompatActivity {
             }
         });
         if(LogonUtil.isLogon(WebViewForBannerActivity.this)){
-            webView.loadUrl(linkUrl + "?username=" + SharedUtil.getStringValue(WebViewForBannerActivity.this, "USER", "USERNAME"));
+            webView.loadUrl(Uri.parse(linkUrl).buildUpon().appendQueryParameter("username", SharedUtil.getStringValue(WebViewForBannerActivity.this, "USER", "USERNAME")).toString());
         }else {
-            webView.loadUrl(linkUrl + "?username=null");
+            webView.loadUrl(Uri.parse(linkUrl).buildUpon().appendQueryParameter("username", "null").toString());
         }
     }
 

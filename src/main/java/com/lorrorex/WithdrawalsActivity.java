@@ -78,7 +78,7 @@ public class WithdrawalsActivity extends AppCompatActivity implements View.OnCli
      */
     private void withDrawals() {
         if (withdrawals_bank_card_amount_edit.getText().toString().trim().isEmpty() ||
-                Double.valueOf(withdrawals_bank_card_amount_edit.getText().toString().trim()) <= 0) {
+                parseAmount(withdrawals_bank_card_amount_edit.getText().toString().trim()) <= 0) {
             withdrawals_bank_card_amount_layout.setError(getResources().getString(R.string.withdrawals_toast_amount_empty));
         } else {
             loadingDialog = DialogUtil.createLoadingDialog(WithdrawalsActivity.this, "正在发送请求", false);
@@ -93,6 +93,7 @@ public class WithdrawalsActivity extends AppCompatActivity implements View.OnCli
                     loadingDialog.dismiss();
                     if (result.isEmpty()) {
                         Toast.makeText(WithdrawalsActivity.this, getResources().getString(R.string.toast_bank_result_empty), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent intent = new Intent(WithdrawalsActivity.this, InvestmentBankActivity.class);
                     Bundle bundle = new Bundle();
@@ -102,6 +103,17 @@ public class WithdrawalsActivity extends AppCompatActivity implements View.OnCli
                     startActivity(intent);
                 }
             }).execute();
+        }
+    }
+
+    /**
+     * Text that is no number, such as ".", counts as 0, so it gets the field error.
+     */
+    private double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

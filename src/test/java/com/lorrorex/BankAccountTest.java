@@ -1,6 +1,7 @@
 package com.lorrorex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,12 @@ public class BankAccountTest extends MoneyScreens {
         assertEquals("请输入身份证号", error(auth, R.id.authentication_idcard_layout));
         assertNull(nextStarted(auth));
         type(auth, R.id.authentication_idcard_edt, ID);
+        server.unreachable(true);
+        click(auth, R.id.authentication_open);
+        assertEquals("银行未返回页面，请稍后重试", toast());   // no answer: the form stays, with no bank page
+        assertNull(nextStarted(auth));
+        assertFalse(auth.isFinishing());
+        server.unreachable(false);
         click(auth, R.id.authentication_open);
         String[] page = bankPage(auth);
         assertEquals("银行账户开立", page[0]);

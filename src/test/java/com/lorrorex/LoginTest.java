@@ -15,6 +15,10 @@ import com.lorrorex.utils.SharedUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J5: logging in through LoginActivity, and the transport and session rules every job rests on. */
 public class LoginTest extends AppTestBase {
@@ -35,6 +39,30 @@ public class LoginTest extends AppTestBase {
         assertEquals("0", user("USERAUTHFLAG"));
         assertEquals("0.00", user("USABLEBALANCE"));             // queryuserbalance
         assertEquals("0.00", user("ALLBALANCE"));                // querycaptial
+        assertTrue("no decoded reply goes to the log", ShadowLog.getLogsForTag("responseStr 解密后").isEmpty());
+    }
+
+    @Test
+    public void aServerThatStopsAnsweringFailsTheRequestInsteadOfWaitingForever() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_username_edt, PHONE);
+        type(login, R.id.login_password_edt, PASSWORD);
+        // the server answers under its lock: held here for 30 s, far past the app's wait
+        CountDownLatch held = new CountDownLatch(1), done = new CountDownLatch(1);
+        new Thread(() -> {
+            synchronized (server) {
+                held.countDown();
+                try {
+                    done.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }).start();
+        held.await();
+        click(login, R.id.login_bottom_login);
+        done.countDown();
+        assertEquals("登录失败,发生未知的错误", toast());
+        assertFalse(LogonUtil.isLogon(app));
     }
 
     @Test

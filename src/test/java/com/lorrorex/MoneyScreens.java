@@ -115,7 +115,7 @@ abstract class MoneyScreens extends AppTestBase {
         assertEquals(InvestmentBankActivity.class.getName(), intent.getComponent().getClassName());
         InvestmentBankActivity bank = start(InvestmentBankActivity.class, intent);
         WebView page = bank.findViewById(R.id.investment_bank_webview);
-        return new String[]{text(bank, R.id.investment_bank_top_title_text), shadowOf(page).getLastLoadData().data};
+        return new String[]{text(bank, R.id.investment_bank_top_title_text), shadowOf(page).getLastLoadDataWithBaseURL().data};
     }
 
     static String error(Activity activity, int layoutId) {

@@ -44,6 +44,11 @@ public class RechargeAndWithdrawalTest extends MoneyScreens {
         assertEquals("¥ 500.00", text(withdraw, R.id.withdrawals_account_quota));
         assertEquals("500.00", text(withdraw, R.id.withdrawals_available_quota));
         type(withdraw, R.id.withdrawals_bank_card_amount_edit, "200");
+        server.unreachable(true);
+        click(withdraw, R.id.withdrawals_ok);
+        assertEquals("银行未返回页面，请稍后重试", toast());   // no answer: no bank page
+        assertNull(nextStarted(withdraw));
+        server.unreachable(false);
         click(withdraw, R.id.withdrawals_ok);
         String[] page = bankPage(withdraw);
         assertEquals("银行提现", page[0]);
@@ -61,7 +66,7 @@ public class RechargeAndWithdrawalTest extends MoneyScreens {
             assertNull(nextStarted(recharge));
         }
         WithdrawalsActivity withdraw = start(WithdrawalsActivity.class);
-        for (String amount : new String[]{"", "0", "-0.01"}) {
+        for (String amount : new String[]{"", "0", "-0.01", "."}) {
             type(withdraw, R.id.withdrawals_bank_card_amount_edit, amount);
             click(withdraw, R.id.withdrawals_ok);
             assertEquals(amount, "请输入正确的提现金额", error(withdraw, R.id.withdrawals_bank_card_amount_layout));

@@ -91,6 +91,7 @@ public class AppServer {
     record Sms(String code, long at) {}
 
     private final ServerSocket socket;
+    private volatile boolean unreachable;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "AppServer");
         t.setDaemon(true);
@@ -137,6 +138,7 @@ public class AppServer {
             users.clear(); sessions.clear(); referralCodes.clear(); devices.clear(); codes.clear();
             lastCode.clear(); sentToday.clear(); checkedPhones.clear(); feedback.clear();
             seq = 0;
+            unreachable = false;
             JSONObject u = seed.getJSONObject("user");
             newUser(u.getString("phone"), md5(u.getString("password")), u.getString("referralcode"));
         } catch (IOException | JSONException | NullPointerException e) {
@@ -152,6 +154,11 @@ public class AppServer {
     /** The feedback kept so far, oldest first, each as "phone: text" ("anonymous" when logged out). */
     public synchronized List<String> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** While set, each connection is closed unanswered, as when the server cannot be reached; reset clears it. */
+    public void unreachable(boolean unreachable) {
+        this.unreachable = unreachable;
     }
 
     /** Puts the user on the white list, as the back office does; no request of the app can. */
@@ -179,6 +186,7 @@ public class AppServer {
      */
     private void exchange(Socket connection) {
         try (connection) {
+            if (unreachable) return;
             InputStream in = new BufferedInputStream(connection.getInputStream());
             String[] request = line(in).split(" ");
             Map<String, String> headers = new HashMap<>();

@@ -55,8 +55,9 @@ public class HttpUtil {
         	URL url = new URL(ServerUrl);
         	connection = (HttpURLConnection) url.openConnection();
         	connection.setRequestMethod("POST");
-        	// 7000 ms limits only connecting; no read timeout is set here.
+        	// 7000 ms limits connecting, and each wait for the reply.
         	connection.setConnectTimeout(7000);
+        	connection.setReadTimeout(7000);
         	connection.setRequestProperty("accept", "*/*");
         	connection.setRequestProperty("connection", "Keep-Alive");
 			connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded;charset=utf-8");

@@ -51,7 +51,8 @@ public abstract class BaseResponse implements ResponseInterface {
 		String ResponseParamsString = "";
 		try {
 			ResponseParamsString =  Des3.decode(responseStr);
-			Log.e("responseStr 解密后", ResponseParamsString);
+			// The reply holds personal data: it is logged only where debug logging is on for this tag.
+			if (Log.isLoggable("responseStr 解密后", Log.DEBUG)) Log.e("responseStr 解密后", ResponseParamsString);
 		} catch (Exception e) {
 			isSucceed = false;
 			toastMessage = e.getMessage();
