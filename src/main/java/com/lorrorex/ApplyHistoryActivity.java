@@ -78,16 +78,25 @@ public class ApplyHistoryActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy () {
+        // Lets the adapter go, which ends the rows' countdowns.
+        apply_history_listview.setAdapter(null);
+        super.onDestroy();
+    }
+
     /**
      * 获取数据
      */
     private void initData () {
         // When another step left a dialog open, for example a confirm that returned "S", it is
-        // relabeled instead of stacked. This callback always dismisses it.
+        // relabeled instead of stacked, and shown again after a dismissal. This callback always
+        // dismisses it.
         if (loadingDialog == null) {
             loadingDialog = DialogUtil.createLoadingDialog(ApplyHistoryActivity.this, "正在查询历史记录", false);
             loadingDialog.show();
         } else {
+            if (!loadingDialog.isShowing()) loadingDialog.show();
             loadingDialog.changeContent("正在查询历史记录", -1);
         }
         QueryLoanApplicationRequest request = new QueryLoanApplicationRequest();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.design.widget.BottomNavigationView;
@@ -16,8 +17,14 @@ import com.lorrorex.utils.LogonUtil;
 import com.lorrorex.utils.SharedUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J28 My tab, J30 user centre, J31 log out, J35 expired session, J4 double back to exit. */
 public class AccountScreensTest extends MoneyScreens {
@@ -120,6 +127,25 @@ public class AccountScreensTest extends MoneyScreens {
         assertEquals("您的登录身份已过期,请重新登录", toast());
         assertTrue(centre.isFinishing());
         assertFalse(LogonUtil.isLogon(app));
+    }
+
+    @Test
+    public void aResumeWhileTheQueryIsOnItsWayLeavesNoLoadingDialogBehind() {
+        logIn();
+        List<Runnable> onTheirWay = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(onTheirWay::add);
+        Robolectric.buildActivity(UserCenterActivity.class).setup().pause().resume();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        selectTab(home.get(), R.id.home_bottom_tab_user);
+        home.pause().resume();
+        while (!onTheirWay.isEmpty()) {
+            onTheirWay.remove(0).run();
+            idle();
+        }
+        assertEquals("0.00元", text(home.get(), R.id.user_balance_num_txt));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

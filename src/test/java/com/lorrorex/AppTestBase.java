@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.lorrorex.stub.AppServer;
 
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,22 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * How many Timer threads started since {@code before} still run: checked, with the main looper
+     * idled, until there are {@code expected} or three seconds have passed.
+     */
+    protected static int timersLeft(Set<Thread> before, int expected) throws InterruptedException {
+        int left = -1;
+        for (long end = System.nanoTime() + 3_000_000_000L; left != expected && System.nanoTime() < end; Thread.sleep(20)) {
+            idle();
+            left = 0;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("Timer-") && !before.contains(thread)) left++;
+            }
+        }
+        return left;
     }
 
     /** Logs the seeded user in through LoginActivity, as a user does. */

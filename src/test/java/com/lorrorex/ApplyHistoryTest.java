@@ -15,9 +15,13 @@ import com.lorrorex.utils.FormatUtil;
 import com.lorrorex.utils.SharedUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
 
 public class ApplyHistoryTest extends MoneyScreens {
 
@@ -81,6 +85,38 @@ public class ApplyHistoryTest extends MoneyScreens {
             assertEquals(i == 5 ? View.VISIBLE : View.GONE, row.findViewById(R.id.apply_history_item_confirm_loan).getVisibility());
             assertEquals(i == 1 ? "未审核完成" : "2000.00元", text(row, R.id.apply_history_item_approval_amount));
         }
+    }
+
+    private static ArrayList<QueryLoanApplicationBean> approved(String second) {
+        QueryLoanApplicationBean bean = new QueryLoanApplicationBean();
+        bean.setStatus("06");
+        bean.setSerialno("LA06");
+        bean.setSecond(second);
+        return new ArrayList<>(Collections.singletonList(bean));
+    }
+
+    @Test
+    public void aRowRunsOneCountdownThatStopsWithTheListOrAtItsEnd() throws Exception {
+        ActivityController<ApplyHistoryActivity> screen = Robolectric.buildActivity(ApplyHistoryActivity.class).setup();
+        ApplyHistoryActivity history = screen.get();   // logged out: nothing loads
+        RecyclerView list = history.findViewById(R.id.apply_history_listview);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        list.setAdapter(new ApplyHistoryAdapterListAdapter(history, approved("86400")));
+        row(history, R.id.apply_history_listview, 0);
+        assertEquals(1, timersLeft(before, 1));
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 0);   // scrolled back into view
+        assertEquals(1, timersLeft(before, 1));
+        list.setAdapter(new ApplyHistoryAdapterListAdapter(history, approved("86400")));   // loaded again
+        row(history, R.id.apply_history_listview, 0);
+        assertEquals(1, timersLeft(before, 1));
+        screen.pause().stop().destroy();
+        assertEquals(0, timersLeft(before, 0));
+
+        history = start(ApplyHistoryActivity.class);
+        ((RecyclerView) history.findViewById(R.id.apply_history_listview))
+                .setAdapter(new ApplyHistoryAdapterListAdapter(history, approved("0")));
+        row(history, R.id.apply_history_listview, 0);
+        assertEquals("a count that ends stops its thread", 0, timersLeft(before, 0));
     }
 
     @Test

@@ -15,8 +15,11 @@ import com.lorrorex.fragment.ChangeLoginPwResetFragment;
 import com.lorrorex.fragment.ChangeLoginPwSendFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Constructor;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -114,7 +117,7 @@ public class PasswordTest extends AppTestBase {
      * on the wall clock); the task is scheduled far off on a timer of the test's, so whether it
      * cancelled itself shows.
      */
-    private static void countDown(Fragment fragment, TextView send) throws Exception {
+    private static void countDown(Fragment fragment, TextView send, Set<Thread> before) throws Exception {
         assertFalse(send.isClickable());
         Constructor<?> make = Class.forName(fragment.getClass().getName() + "$CountTimerTask")
                 .getDeclaredConstructor(fragment.getClass());
@@ -131,16 +134,27 @@ public class PasswordTest extends AppTestBase {
         timer.cancel();
         assertTrue("61 ticks at most, got " + ticks, ticks <= 61);
         assertEquals("获取验证码", send.getText().toString());
-        assertFalse("the countdown stops its timer at 0", task.cancel());
+        assertFalse("the countdown stops its task at 0", task.cancel());
+        assertEquals("and its Timer's thread", 0, timersLeft(before, 0));
     }
 
     @Test
     public void smsCountdownEndsByReenablingTheButtonAndStopsItsTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ChangeLoginPwActivity change = start(ChangeLoginPwActivity.class);
         type(change, R.id.forget_pw_username_edt, PHONE);
         click(change, R.id.forget_pw_next);
         click(change, R.id.change_login_pw_checked_code_send);
-        countDown(step(change), change.findViewById(R.id.change_login_pw_checked_code_send));
+        countDown(step(change), change.findViewById(R.id.change_login_pw_checked_code_send), before);
+
+        // a screen closed while it counts down takes the countdown with it
+        ActivityController<ChangeLoginPwActivity> closed = Robolectric.buildActivity(ChangeLoginPwActivity.class).setup();
+        type(closed.get(), R.id.forget_pw_username_edt, PHONE);
+        click(closed.get(), R.id.forget_pw_next);
+        click(closed.get(), R.id.change_login_pw_checked_code_send);
+        assertEquals(1, timersLeft(before, 1));
+        closed.pause().stop().destroy();
+        assertEquals(0, timersLeft(before, 0));
 
         // registration's step 2, opened as step 1 hands over to it
         RegisterActivity register = start(RegisterActivity.class);
@@ -150,6 +164,6 @@ public class PasswordTest extends AppTestBase {
         idle();
         click(register, R.id.register_code_send);
         countDown(register.getFragmentManager().findFragmentById(R.id.register_fragment_parent),
-                register.findViewById(R.id.register_code_send));
+                register.findViewById(R.id.register_code_send), before);
     }
 }

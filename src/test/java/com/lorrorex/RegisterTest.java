@@ -3,6 +3,7 @@ package com.lorrorex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import com.lorrorex.fragment.Register2Fragment;
 import com.lorrorex.utils.LogonUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** J6: registering in two steps from LoginActivity, and the checks of each step. */
 public class RegisterTest extends AppTestBase {
@@ -72,6 +76,12 @@ public class RegisterTest extends AppTestBase {
     public void stepOneChecksInOrderAndStopsAtTheFirstFailure() {
         fillStep1(openRegister(null), "13900139000", "pass1234", "pass1234", "LX2018");
         assertEquals("无法获取设备号，请允许读取手机状态", toast());
+        // the phone-state prompt, once denied, does not come back each time the screen resumes
+        ActivityController<RegisterActivity> denied = Robolectric.buildActivity(RegisterActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        denied.pause().resume();
+        assertSame(asked, shadowOf(denied.get()).getLastRequestedPermission());
 
         RegisterActivity register = openRegister(DEVICE);
         fillStep1(register, " ", "", "x", "");

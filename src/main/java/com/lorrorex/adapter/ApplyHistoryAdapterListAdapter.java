@@ -27,6 +27,8 @@ import java.util.TimerTask;
 public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHistoryAdapterListAdapter.ApplyHistoryHolder> {
     private Activity mActivity;
     private ArrayList<QueryLoanApplicationBean> data;
+    // The rows' countdowns, stopped when the list lets this adapter go.
+    private ArrayList<Timer> timers = new ArrayList<>();
 
     public ApplyHistoryAdapterListAdapter(Activity activity, ArrayList<QueryLoanApplicationBean> data){
         mActivity=activity;
@@ -54,6 +56,7 @@ public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHi
         View apply_history_item_approval_amount_line;
         LinearLayout apply_history_item_bottom_time_linear;
         ImageView apply_history_item_status_img;
+        Timer timer;
 
         private ApplyHistoryHolder(View itemView) {
             super(itemView);
@@ -184,14 +187,18 @@ public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHi
                         ((ApplyHistoryActivity)mActivity).querycardflag(oneData.getSerialno());
                     }
                 });
+                // A holder only ever shows this row, so a rebind keeps the countdown it runs.
+                if(holder.timer!=null) break;
                 // getSecond() must parse as an int, else Integer.valueOf throws and the bind
-                // fails. Each bind of a "06" row starts a new Timer with a task of its own.
+                // fails. The first bind of a "06" row starts a Timer with a task of its own.
                 int count=Integer.valueOf(oneData.getSecond());
                 Timer timer=new Timer();
-                CountTimerTask one=new CountTimerTask(oneData.getSerialno(),count,holder.apply_history_item_bottom_time_hour,holder.apply_history_item_bottom_time_minute,holder.apply_history_item_bottom_time_second);
+                holder.timer=timer;
+                timers.add(timer);
+                CountTimerTask one=new CountTimerTask(oneData.getSerialno(),count,timer,holder.apply_history_item_bottom_time_hour,holder.apply_history_item_bottom_time_minute,holder.apply_history_item_bottom_time_second);
                 // The first tick comes after one second, then one per second. With count 5 the
                 // display shows 4, 3, 2, 1, 0 over five ticks. The sixth tick, about six seconds
-                // after binding, stops the task and reports the serial number.
+                // after binding, stops the timer and reports the serial number.
                 timer.schedule(one,1000,1000);
                 break;
             case "07":
@@ -225,6 +232,14 @@ public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHi
     }
 
     @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        // A reload sets a new adapter and a closing screen sets none; this list's countdowns end.
+        for(Timer timer:timers){
+            timer.cancel();
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
         // Every position is its own view type, so a holder is only ever rebound to the row it was
         // created for. Because of this, visibility set by one row's status never reaches another
@@ -242,8 +257,10 @@ public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHi
         private TextView minute;
         private TextView second;
         private String serialno="";
-        private CountTimerTask(String serialno,int count,TextView hour,TextView minute,TextView second){
+        private Timer timer;
+        private CountTimerTask(String serialno,int count,Timer timer,TextView hour,TextView minute,TextView second){
             this.count=count;
+            this.timer=timer;
             this.hour=hour;
             this.minute=minute;
             this.second=second;
@@ -269,9 +286,11 @@ public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHi
                         second.setText(split[2]);
                     }
                     else{
-                        // Cancels only this task. The check runs on a tick after count has reached
-                        // zero, so a starting count of 0 reports on the very first tick.
+                        // Cancels this task and its Timer's thread. The check runs on a tick after
+                        // count has reached zero, so a starting count of 0 reports on the very first
+                        // tick.
                         CountTimerTask.this.cancel();
+                        timer.cancel();
                         ((ApplyHistoryActivity)mActivity).setApplicationStatus(serialno);
                     }
                 }

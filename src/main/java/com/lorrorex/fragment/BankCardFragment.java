@@ -92,7 +92,7 @@ public class BankCardFragment extends Fragment {
             public void callBack(String result) {
                 final QueryBankCardHandlerResponse response = new QueryBankCardHandlerResponse();
                 response.execute(result);
-                if (LogonUtil.unLogon(response.isOverdue(), null, mActivity, response.getToastMessage())) {
+                if (LogonUtil.unLogon(response.isOverdue(), loadingDialog, mActivity, response.getToastMessage())) {
                     mActivity.finish();
                     return;
                 } else {

@@ -42,6 +42,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
 
     private String phoneNum = "";
     private int count = 0;
+    private Timer timer = null;
 
     private TextInputLayout change_login_pw_checked_code_layout = null;
     private TextInputEditText change_login_pw_checked_code_edt = null;
@@ -61,6 +62,15 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -145,9 +155,9 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
                 if (response.isSucceed()) {
                     // Ticks start after 1000 ms and repeat every 1000 ms. The label reads 59 after
                     // the first second and the button is re-enabled on the tick after it reaches
-                    // 0, about 61 s in, and that tick stops the timer.
+                    // 0, about 61 s in, and that tick stops the timer and its thread.
                     count = 60;
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(new CountTimerTask(), 1000, 1000);
                 } else {
                     change_login_pw_checked_code_send.setClickable(true);
@@ -159,7 +169,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
     }
 
     private void registerCheckCode() {
-        // Emptiness is checked on the trimmed text, but the text sent at objvalue is not trimmed.
+        // Emptiness is checked on the trimmed text, and the trimmed text is sent at objvalue.
         if (change_login_pw_checked_code_edt.getText().toString().trim().isEmpty()) {
             change_login_pw_checked_code_layout.setError(getResources().getString(R.string.change_login_pw_toast_code_empty));
             return;
@@ -168,7 +178,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
         request.setMethod("registerCheck");
         request.setOperate("validatecode");
         request.setObjname(phoneNum);
-        request.setObjvalue(change_login_pw_checked_code_edt.getText().toString());
+        request.setObjvalue(change_login_pw_checked_code_edt.getText().toString().trim());
         loadingDialog = DialogUtil.createLoadingDialog(mActivity, "正在验证", false);
         loadingDialog.show();
         HttpRequestTask httpRequestTask = new HttpRequestTask(request.execute(), mActivity, new HttpCallBack() {
@@ -177,9 +187,9 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
                 loadingDialog.dismiss();
                 RegisterCheckResponse response = new RegisterCheckResponse("validatecode");
                 response.execute(receiveData);
-                // The return value is not used here, so the success check below runs even after
-                // unLogon has acted.
-                LogonUtil.unLogon(response.isOverdue(), null, mActivity, response.getToastMessage());
+                if (LogonUtil.unLogon(response.isOverdue(), null, mActivity, response.getToastMessage())) {
+                    return;
+                }
                 // The host must be a ChangeLoginPwActivity, or the cast throws.
                 if (response.isSucceed()) {
                     ((ChangeLoginPwActivity) mActivity).switchStep(2, getArguments());
@@ -210,6 +220,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
                         change_login_pw_checked_code_send.setText(mActivity.getResources().getString(R.string.change_login_pw_checked_code_send));
                         change_login_pw_checked_code_send.setClickable(true);
                         CountTimerTask.this.cancel();
+                        timer.cancel();
                     }
                 }
             });

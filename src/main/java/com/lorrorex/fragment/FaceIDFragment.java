@@ -300,6 +300,7 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
             AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(srcid);
             mMediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
                     fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             // prepare blocks until the short clip is ready, and then playback starts.
             mMediaPlayer.prepare();
             mMediaPlayer.start();

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 import android.util.Log;
@@ -299,8 +298,8 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
             int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 10 is the one onRequestPermissionsResult matches before opening the
-                // scanner for mSide.
-                ActivityCompat.requestPermissions(mActivity,
+                // scanner for mSide. Asked by the fragment, so the result comes back to it.
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CAMERA_CODE);
                 return;
             } else {

@@ -120,8 +120,9 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
     public void onResume() {
         super.onResume();
         // Notices are fetched on every resume, and startFlipping restarts the marquee that onStop
-        // halted.
+        // halted. The slider's cycling, halted there too, restarts here.
         information();
+        lend_fragment_slider.startAutoCycle();
     }
     private void information() {
         InformationRequest informationRequest = new InformationRequest();

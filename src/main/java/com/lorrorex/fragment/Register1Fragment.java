@@ -41,6 +41,8 @@ public class Register1Fragment extends Fragment {
     private ChangeContentDialog loadingDialog;
 
     private String deviceid = "";
+    // Asked once per screen: a denial is not followed by the same prompt on each resume.
+    private boolean permissionRequested = false;
 
     private TextView register1_next;
     private TextView register1_had_account_txt;
@@ -177,8 +179,9 @@ public class Register1Fragment extends Fragment {
     private void checkInformation() {
 
         // deviceid stays empty until the READ_PHONE_STATE permission is granted and the id is
-        // read. Until then no field is validated and no request is sent.
-        if ("".equals(deviceid)) {
+        // read, and is null on a device that has no id. Until then no field is validated and no
+        // request is sent.
+        if (deviceid == null || "".equals(deviceid)) {
             Toast.makeText(mActivity, getResources().getString(R.string.register_toast_deviceid_empty), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -214,8 +217,8 @@ public class Register1Fragment extends Fragment {
         RegisterCheckRequest registerCheckRequest = new RegisterCheckRequest();
         registerCheckRequest.setOperate("validatemobile");
         registerCheckRequest.setMethod("registerCheck");
-        registerCheckRequest.setObjname(register1_phone_edt.getText().toString());
-        registerCheckRequest.setObjvalue(register1_phone_edt.getText().toString());
+        registerCheckRequest.setObjname(register1_phone_edt.getText().toString().trim());
+        registerCheckRequest.setObjvalue(register1_phone_edt.getText().toString().trim());
         // The dialog cannot be cancelled, and it stays open across both requests. It is closed on
         // a failed phone check here, or in the device-id callback.
         loadingDialog = DialogUtil.createLoadingDialog(mActivity, "正在验证", false);
@@ -291,7 +294,7 @@ public class Register1Fragment extends Fragment {
         // Register2Fragment reads from its arguments. Renaming one here breaks the next step.
         bundleData.putString("deviceid", deviceid);
         bundleData.putString("phone", register1_phone_edt.getText().toString().trim());
-        bundleData.putString("password", register1_password_edt.getText().toString());
+        bundleData.putString("password", register1_password_edt.getText().toString().trim());
         bundleData.putString("referralcode", register1_referee_edt.getText().toString());
         mActivity.switchStep(1, bundleData);
     }
@@ -302,6 +305,8 @@ public class Register1Fragment extends Fragment {
      */
     public void getDeviceId() {
         if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (permissionRequested) return;
+            permissionRequested = true;
             // Request code 123 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
         } else {

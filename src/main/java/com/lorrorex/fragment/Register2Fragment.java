@@ -215,7 +215,7 @@ public class Register2Fragment extends Fragment {
                     // label goes 59 down to 0 over 60 ticks, and the 61st tick restores the
                     // button, about 61 s in all.
                     count = 60;
-                    Timer countTimer = new Timer();
+                    countTimer = new Timer();
                     countTimer.schedule(new CountTimerTask(), 1000, 1000);
                 } else {
                     register_code_send.setClickable(true);
@@ -229,6 +229,16 @@ public class Register2Fragment extends Fragment {
     }
 
     private int count = 0;
+    private Timer countTimer;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A countdown still running stops with the screen.
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+    }
 
     /**
      * Countdown tick for the resend button. It runs on the Timer thread and posts all work to the
@@ -250,8 +260,10 @@ public class Register2Fragment extends Fragment {
                     } else {
                         register_code_send.setText(mActivity.getResources().getString(R.string.register_code_send));
                         register_code_send.setClickable(true);
-                        // countdown finished, stop ticking so a new send starts a single countdown
+                        // countdown finished, stop ticking and the timer's thread, so a new send
+                        // starts a single countdown
                         CountTimerTask.this.cancel();
+                        countTimer.cancel();
                     }
                 }
             });

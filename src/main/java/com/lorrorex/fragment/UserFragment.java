@@ -231,7 +231,9 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void queryUserBalance() {
 		// The dialog stays open across both chained requests. It is dismissed on each failure path
-		// here, otherwise in the queryCaptial callback.
+		// here, otherwise in the queryCaptial callback. A query still in flight from an earlier
+		// resume gives up its dialog to this one.
+		if(loadingDialog!=null) loadingDialog.dismiss();
 		loadingDialog=DialogUtil.createLoadingDialog(mActivity, "正在查询余额",false);
 		loadingDialog.show();
 		
