@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28 My tab, J30 user centre, J31 log out, J35 expired session, J4 double back to exit. */
+/** My tab, user centre, log out, expired session, double back to exit. */
 public class AccountScreensTest extends MoneyScreens {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
-/** The credit-authentication wizard and the confirmation (jobs J12-J19), entered as the loan tab enters it. */
+/** The credit-authentication wizard and the confirmation, entered as the loan tab enters it. */
 public class CreditWizardTest extends AppTestBase {
     private static final String REFUSED = "联网授权失败!请检查网络或找服务商";
     private static final String NAME = "王明", ID = "110105199003072813", CARD = "6222020200112233445";

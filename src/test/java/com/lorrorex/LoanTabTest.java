@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The loan tab (jobs J9-J11): banner, notices, and applying for a loan up to the wizard. */
+/** The loan tab: banner, notices, and applying for a loan up to the wizard. */
 public class LoanTabTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J5: logging in through LoginActivity, and the transport and session rules every job rests on. */
+/** Logging in through LoginActivity, and the transport and session rules the other screens rest on. */
 public class LoginTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -25,7 +25,7 @@ import com.lorrorex.response.QueryLoanApplicationResponse;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Helpers for the money jobs: the state other jobs leave on the server, set up after logIn() with
+ * Helpers for the money screens: the state other screens leave on the server, set up after logIn() with
  * the app's own requests, and the My tab and list rows as the user reaches them.
  */
 abstract class MoneyScreens extends AppTestBase {
@@ -35,7 +35,7 @@ abstract class MoneyScreens extends AppTestBase {
         return HttpUtil.PostJsonString(request.execute(), RuntimeEnvironment.getApplication());
     }
 
-    /** The real-name account (J26). */
+    /** The real-name account. */
     static void account() {
         HX_OpenAccountRequest open = new HX_OpenAccountRequest();
         open.setMethod("hx_OpenAccount");
@@ -45,7 +45,7 @@ abstract class MoneyScreens extends AppTestBase {
         call(open);
     }
 
-    /** The card bound to the account (J27). */
+    /** The card bound to the account. */
     static void card() {
         HX_BindingCardRequest bind = new HX_BindingCardRequest();
         bind.setMethod("hx_BindingCard");
@@ -59,7 +59,7 @@ abstract class MoneyScreens extends AppTestBase {
         call(recharge);
     }
 
-    /** Files an application (J19); the back office approves it (06) on the next listing. Returns its serial number. */
+    /** Files an application; the back office approves it (06) on the next listing. Returns its serial number. */
     static String approvedLoan(String amount, String term) {
         LoanApplicationRequest apply = new LoanApplicationRequest();
         apply.setMethod("loanapplication");
@@ -74,7 +74,7 @@ abstract class MoneyScreens extends AppTestBase {
         return listed.getData().get(0).getSerialno();
     }
 
-    /** An approved loan confirmed (J20) and paid out to the account, with its repayment plan. */
+    /** An approved loan confirmed and paid out to the account, with its repayment plan. */
     static void paidOutLoan(String amount, String term) {
         SetApplicationPassRequest pass = new SetApplicationPassRequest();
         pass.setMethod("setapplicationpass");

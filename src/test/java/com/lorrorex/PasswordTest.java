@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J7 forgotten password, J8 change of the login password, and the SMS code countdown they share with J6. */
+/** Forgotten password, change of the login password, and the SMS code countdown they share with registration. */
 public class PasswordTest extends AppTestBase {
 
     private static Fragment step(ChangeLoginPwActivity activity) {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6: registering in two steps from LoginActivity, and the checks of each step. */
+/** Registering in two steps from LoginActivity, and the checks of each step. */
 public class RegisterTest extends AppTestBase {
 
     private static final String DEVICE = "860000000000001";
