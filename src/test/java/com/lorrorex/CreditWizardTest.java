@@ -202,7 +202,7 @@ public class CreditWizardTest extends AppTestBase {
         filed.execute(HttpUtil.PostJsonString(query.execute(), context));
         assertEquals("10000.00", filed.getData().get(0).getLoanamount());
 
-        shown(wizard).onActivityResult(127, Activity.RESULT_OK, null);
+        shown(wizard).onActivityResult(AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST, Activity.RESULT_OK, null);
         assertEquals(ApplySuccessActivity.class.getName(), nextStarted(wizard).getComponent().getClassName());
         assertTrue(wizard.isFinishing());
         ApplySuccessActivity done = start(ApplySuccessActivity.class);

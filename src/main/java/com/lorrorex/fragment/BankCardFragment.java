@@ -45,7 +45,7 @@ public class BankCardFragment extends Fragment {
     private EditText bank_card_fragment_card_no_edt;
     private ChangeContentDialog loadingDialog;
     /**
-     * Request code for the card scan; it must differ from 127, which is used for
+     * Request code for the card scan; it must differ from AUTH_INFORMATION_SUCCESS_REQUEST, which is used for
      * LoanApplyActivity.
      */
     private static final int INTO_IDCARDSCAN_PAGE = 100;
@@ -162,12 +162,12 @@ public class BankCardFragment extends Fragment {
                         // successful case.
                         if (response.getResult().equals("S")) {
                             if (getArguments().getBoolean("KEY_WHITE_USER",false)){
-                                // The arguments are forwarded as extras. Result 127 is handled in
-                                // onActivityResult.
+                                // The arguments are forwarded as extras. The result of this request is
+                                // handled in onActivityResult.
                                 startActivityForResult(new Intent(mActivity, LoanApplyActivity.class)
-                                        .putExtras(getArguments()), 127);
+                                        .putExtras(getArguments()), AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST);
                             }else{
-                                ((AuthInformationActivity) mActivity).switchStep(5, getArguments());
+                                ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_CREDIT_CARD, getArguments());
                             }
                         }
                         Toast.makeText(mActivity, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -194,9 +194,9 @@ public class BankCardFragment extends Fragment {
                 // For an already bound card, this takes the same route as a passed check.
                 if (getArguments().getBoolean("KEY_WHITE_USER",false)){
                     startActivityForResult(new Intent(mActivity, LoanApplyActivity.class)
-                            .putExtras(getArguments()), 127);
+                            .putExtras(getArguments()), AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST);
                 }else{
-                    ((AuthInformationActivity) mActivity).switchStep(5, getArguments());
+                    ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_CREDIT_CARD, getArguments());
                 }
             }
         });
@@ -223,7 +223,7 @@ public class BankCardFragment extends Fragment {
                 // The scanned number fills the field that bankCardCheckHandler sends, and the user
                 // can still edit it.
                 bank_card_fragment_card_no_edt.setText(bankCardNum);
-            }else if (requestCode == 127){
+            }else if (requestCode == AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST){
                 startActivity(new Intent(mActivity, ApplySuccessActivity.class));
                 mActivity.finish();
             }

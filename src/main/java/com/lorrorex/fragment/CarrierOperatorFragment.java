@@ -98,7 +98,7 @@ public class CarrierOperatorFragment extends Fragment{
 				if (url.contains("all_submit=1")) {
 					String task_id = url.substring(url.indexOf("task_id=")
 							+ "task_id=".length());
-					((AuthInformationActivity) mActivity).switchStep(4,
+					((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_BANK_CARD,
 							getArguments());
 					return true;
 				}

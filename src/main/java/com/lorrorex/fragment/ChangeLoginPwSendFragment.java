@@ -192,7 +192,7 @@ public class ChangeLoginPwSendFragment extends Fragment implements View.OnClickL
                 }
                 // The host must be a ChangeLoginPwActivity, or the cast throws.
                 if (response.isSucceed()) {
-                    ((ChangeLoginPwActivity) mActivity).switchStep(2, getArguments());
+                    ((ChangeLoginPwActivity) mActivity).switchStep(ChangeLoginPwActivity.CHANGE_LOGIN_PW_STEP_CHANGE, getArguments());
                 } else {
                     Toast.makeText(mActivity, response.getToastMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -123,9 +123,9 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
                     // Only result "S" moves to step 2. The server message is shown either way.
                     if ("S".equals(response.getResult())) {
                         if (getArguments().getBoolean("KEY_WHITE_USER", false)) {
-                            ((AuthInformationActivity) mActivity).switchStep(2, getArguments());
+                            ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_INFORMATION, getArguments());
                         } else {
-                            ((AuthInformationActivity) mActivity).switchStep(2, getArguments());
+                            ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_INFORMATION, getArguments());
                         }
                     }
                     Toast.makeText(mActivity, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -143,7 +143,7 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
                 requestCameraPerm();
                 break;
             case R.id.authentication_finished_btn:
-                ((AuthInformationActivity) mActivity).switchStep(2, getArguments());
+                ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_INFORMATION, getArguments());
                 canInitData = true;
                 break;
         }

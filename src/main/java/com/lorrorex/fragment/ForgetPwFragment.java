@@ -116,7 +116,7 @@ public class ForgetPwFragment extends Fragment {
                     Bundle args = new Bundle();
                     args.putString("phone", response.getPHONETEL());
                     args.putString("username", response.getUSERNAME());
-                    ((ChangeLoginPwActivity) mActivity).switchStep(1, args);
+                    ((ChangeLoginPwActivity) mActivity).switchStep(ChangeLoginPwActivity.CHANGE_LOGIN_PW_STEP_CODE, args);
                 } else {
                     Toast.makeText(mActivity, response.getToastMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -223,7 +223,7 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
                 // Continues only once certification is known, either from querycert or from a
                 // successful OCR.
                 if (isFinished) {
-                    ((AuthInformationActivity) mActivity).switchStep(1, getArguments());
+                    ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_FACEID, getArguments());
                     // Coming back to this step triggers a fresh status query.
                     canInitData = true;
                 } else {
@@ -233,7 +233,7 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
             // The panel holding this button is made visible only when querycert reports the user
             // certified.
             case R.id.authentication_finished_btn:
-                ((AuthInformationActivity) mActivity).switchStep(1, getArguments());
+                ((AuthInformationActivity) mActivity).switchStep(AuthInformationActivity.AUTH_INFORMATION_STEP_FACEID, getArguments());
                 canInitData = true;
                 break;
         }

@@ -296,7 +296,7 @@ public class Register1Fragment extends Fragment {
         bundleData.putString("phone", register1_phone_edt.getText().toString().trim());
         bundleData.putString("password", register1_password_edt.getText().toString().trim());
         bundleData.putString("referralcode", register1_referee_edt.getText().toString());
-        mActivity.switchStep(1, bundleData);
+        mActivity.switchStep(RegisterActivity.REGISTER_STEP_PROVING, bundleData);
     }
 
 
@@ -307,8 +307,7 @@ public class Register1Fragment extends Fragment {
         if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             if (permissionRequested) return;
             permissionRequested = true;
-            // Request code 123 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, 123);
+            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, mActivity.REQUEST_PHONE_STATE);
         } else {
             TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
             deviceid = tm.getDeviceId();
@@ -318,7 +317,7 @@ public class Register1Fragment extends Fragment {
     @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 123) {
+        if (requestCode == mActivity.REQUEST_PHONE_STATE) {
             // The id is read only when exactly one result came back and it is a grant. On denial,
             // deviceid keeps its previous value.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
