@@ -113,17 +113,17 @@ public class ChangeLoginPwActivity extends AppCompatActivity {
                 break;
             case CHANGE_LOGIN_PW_STEP_CODE:
                 change_login_pw_top_title_text.setText(getString(R.string.forget_password_code_send));
-                Fragment instead = new ChangeLoginPwSendFragment();
+                Fragment sendFragment = new ChangeLoginPwSendFragment();
                 // The bundle may be null, as on the first step from initView.
-                instead.setArguments(bundle);
-                fragmentTransaction.replace(R.id.change_login_pw_content, instead);
+                sendFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.change_login_pw_content, sendFragment);
                 fragmentTransaction.addToBackStack(CHANGE_LOGIN_PW_STEP_CODE + "");
                 break;
             case CHANGE_LOGIN_PW_STEP_CHANGE:
                 change_login_pw_top_title_text.setText(getString(R.string.change_login_pw_reset_top_title));
-                Fragment instead1 = new ChangeLoginPwResetFragment();
-                instead1.setArguments(bundle);
-                fragmentTransaction.replace(R.id.change_login_pw_content, instead1);
+                Fragment resetFragment = new ChangeLoginPwResetFragment();
+                resetFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.change_login_pw_content, resetFragment);
                 fragmentTransaction.addToBackStack(CHANGE_LOGIN_PW_STEP_CHANGE + "");
                 break;
             default:

@@ -31,7 +31,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * -1 matches no menu id, so the first switchFragment always builds a fragment.
      */
-    private int CurrentIndex = -1;
+    private int currentItemId = -1;
     private long exitTime = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         // Re-selecting the shown tab does nothing, so the fragment is not rebuilt.
-        if (itemId == CurrentIndex)
+        if (itemId == currentItemId)
             return ;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (itemId) {
@@ -98,7 +98,7 @@ public class HomeActivity extends AppCompatActivity {
         // Allows a commit after state is saved, as can happen from the broadcast receiver. The
         // change may be lost if the activity is restored.
         ft.commitAllowingStateLoss();
-        CurrentIndex = itemId;
+        currentItemId = itemId;
     }
     // 切换到用户页的广播
     BroadcastReceiver homeReceiver = new BroadcastReceiver() {
@@ -109,9 +109,9 @@ public class HomeActivity extends AppCompatActivity {
             String action = intent.getAction();
             switch (action) {
                 case "Home_SwitchUserSetting":
-                    // Clearing the index forces the user fragment to be rebuilt even when it is
+                    // Clearing the item id forces the user fragment to be rebuilt even when it is
                     // already shown. The bottom bar selection is not changed here.
-                    CurrentIndex = -1;
+                    currentItemId = -1;
                     switchFragment(R.id.home_bottom_tab_user);
                     break;
                 default:

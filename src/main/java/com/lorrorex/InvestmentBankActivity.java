@@ -34,12 +34,12 @@ public class InvestmentBankActivity extends AppCompatActivity {
     public static final String HUAXING_VALUE_WHITDRAWALS = "HUAXING_VALUE_WHITDRAWALS";
     public static final String HUAXING_VALUE_RECHARGE = "HUAXING_VALUE_RECHARGE";
     public static final String HUAXING_VALUE_AUTOINVEST = "HUAXING_VALUE_AUTOINVEST";
-    private String JUMP_DATA = "";
+    private String jumpType = "";
     private RelativeLayout investment_bank_top_back;
     private LinearLayout investment_loading_dialog_bg;
     private BounceLoadingView investment_loading_dialog_img;
     private String jumpUrl = "";
-    private JumpingBeans jumpingBeans1;
+    private JumpingBeans jumpingBeans;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class InvestmentBankActivity extends AppCompatActivity {
 
     private void initData() {
         // Both extras are required. getExtras() returns null when the intent has no extras, and
-        // switching on a null JUMP_DATA throws NullPointerException.
+        // switching on a null jumpType throws NullPointerException.
         Bundle extras = getIntent().getExtras();
-        JUMP_DATA = extras.getString(HUAXING_JUMP);
+        jumpType = extras.getString(HUAXING_JUMP);
         jumpUrl = extras.getString(HUAXING_JUMP_URL);
     }
 
@@ -62,7 +62,7 @@ public class InvestmentBankActivity extends AppCompatActivity {
         investment_bank_top_back = (RelativeLayout) findViewById(R.id.investment_bank_top_back);
         // Made visible here whatever the layout's initial state.
         investment_bank_top_back.setVisibility(View.VISIBLE);
-        WebView till_uncheck_webview = (WebView) findViewById(R.id.investment_bank_webview);
+        WebView investment_bank_webview = (WebView) findViewById(R.id.investment_bank_webview);
         investment_loading_dialog_bg = (LinearLayout) findViewById(R.id.investment_loading_dialog_bg);
         investment_loading_dialog_img = (BounceLoadingView) findViewById(R.id.investment_loading_dialog_img);
         investment_loading_dialog_img.addBitmap(R.drawable.loading);
@@ -72,7 +72,7 @@ public class InvestmentBankActivity extends AppCompatActivity {
 
         TextView investment_loading_dialog_text = (TextView) findViewById(R.id.investment_loading_dialog_text);
         // Animates every character of the trimmed label text as a wave, one loop per 1000 ms.
-        jumpingBeans1 = JumpingBeans.with(investment_loading_dialog_text)
+        jumpingBeans = JumpingBeans.with(investment_loading_dialog_text)
                 .makeTextJump(0, investment_loading_dialog_text.getText().toString().trim().length())
                 .setIsWave(true)
                 .setLoopDuration(1000)  // ms
@@ -80,7 +80,7 @@ public class InvestmentBankActivity extends AppCompatActivity {
 
         TextView investment_bank_top_title_text = (TextView) findViewById(R.id.investment_bank_top_title_text);
         // A value not listed leaves the title from the layout.
-        switch (JUMP_DATA) {
+        switch (jumpType) {
             case HUAXING_VALUE_SCATTERED_BUY:
                 investment_bank_top_title_text.setText("银行购买校验");
                 break;
@@ -103,19 +103,19 @@ public class InvestmentBankActivity extends AppCompatActivity {
                 investment_bank_top_title_text.setText("自动投标授权");
                 break;
         }
-        till_uncheck_webview.getSettings().setJavaScriptEnabled(true);
-        till_uncheck_webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        till_uncheck_webview.getSettings().setSupportZoom(true);
-        till_uncheck_webview.getSettings().setBuiltInZoomControls(false);
+        investment_bank_webview.getSettings().setJavaScriptEnabled(true);
+        investment_bank_webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        investment_bank_webview.getSettings().setSupportZoom(true);
+        investment_bank_webview.getSettings().setBuiltInZoomControls(false);
         // Together with overview mode, the page is laid out on a wide viewport and zoomed out to
         // fit the screen width.
-        till_uncheck_webview.getSettings().setUseWideViewPort(true);
-        till_uncheck_webview.getSettings().setLoadWithOverviewMode(true);
-        till_uncheck_webview.getSettings().setDomStorageEnabled(true);
-        till_uncheck_webview.getSettings().setAllowFileAccess(true);
-        till_uncheck_webview.getSettings().setAppCacheEnabled(true);
-        till_uncheck_webview.getSettings().setDatabaseEnabled(true);
-        till_uncheck_webview.setWebViewClient(new WebViewClient() {
+        investment_bank_webview.getSettings().setUseWideViewPort(true);
+        investment_bank_webview.getSettings().setLoadWithOverviewMode(true);
+        investment_bank_webview.getSettings().setDomStorageEnabled(true);
+        investment_bank_webview.getSettings().setAllowFileAccess(true);
+        investment_bank_webview.getSettings().setAppCacheEnabled(true);
+        investment_bank_webview.getSettings().setDatabaseEnabled(true);
+        investment_bank_webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // 证书校验失败时不再继续加载
@@ -145,7 +145,7 @@ public class InvestmentBankActivity extends AppCompatActivity {
         });
         // jumpUrl is rendered as HTML markup, not fetched as an address, so it must hold the page
         // source itself. Passed with a base URL, it is read as UTF-8 text, not as URL-encoded data.
-        till_uncheck_webview.loadDataWithBaseURL(null, jumpUrl, "text/html", "UTF-8", null);
+        investment_bank_webview.loadDataWithBaseURL(null, jumpUrl, "text/html", "UTF-8", null);
 
     }
 
@@ -164,8 +164,8 @@ public class InvestmentBankActivity extends AppCompatActivity {
         if (investment_loading_dialog_img != null) {
             investment_loading_dialog_img.stop();
         }
-        if (jumpingBeans1 != null) {
-            jumpingBeans1.stopJumping();
+        if (jumpingBeans != null) {
+            jumpingBeans.stopJumping();
         }
         super.onDestroy();
     }

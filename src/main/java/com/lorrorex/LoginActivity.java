@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.login_bottom_login://登录
 
-                Login(login_username_edt.getText().toString().trim(),
+                login(login_username_edt.getText().toString().trim(),
                         login_password_edt.getText().toString().trim());
 
                 break;
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 登录
      */
-    private void Login(String userName, String passWord) {
+    private void login(String userName, String passWord) {
 
         if (userName.isEmpty()) {
             login_username_layout.setError(getResources().getString(R.string.login_toast_phone_empty));

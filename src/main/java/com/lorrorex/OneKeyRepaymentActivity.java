@@ -207,7 +207,7 @@ public class OneKeyRepaymentActivity extends AppCompatActivity implements
 	/**
 	 * 查询我的资产
 	 */
-	private void queryCaptial(final QueryUserBalanceResponse useable) {
+	private void queryCaptial(final QueryUserBalanceResponse balanceResponse) {
 		QueryCapitalRequest request = new QueryCapitalRequest();
 		request.setMethod("querycaptial");
 		HttpRequestTask httpRequestTask = new HttpRequestTask(
@@ -222,7 +222,7 @@ public class OneKeyRepaymentActivity extends AppCompatActivity implements
 						if (response.isSucceed()) {
 							// Saving must come before setViewData, which reads USABLEBALANCE back
 							// from the stored USER values.
-							saveUserData(useable, response);
+							saveUserData(balanceResponse, response);
 							setViewData();
 						} else {
 							Toast.makeText(OneKeyRepaymentActivity.this,

@@ -22,8 +22,8 @@ public class WebViewActivity extends AppCompatActivity {
     private RelativeLayout web_view_top_back;
     private LinearLayout webview_loading_dialog_bg;
     private BounceLoadingView webview_loading_dialog_img;
-    private JumpingBeans jumpingBeans1;
-    private String JUMP_DATA = "";
+    private JumpingBeans jumpingBeans;
+    private String jumpType = "";
     private String jumpUrl = "";
 
     public static final String WEB_VIEW_JUMP_KEY = "WEB_VIEW_JUMP_KEY";
@@ -48,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity {
      */
     private void initData() {
         Bundle bundle = getIntent().getExtras();
-        JUMP_DATA = bundle.getString(WEB_VIEW_JUMP_KEY);
+        jumpType = bundle.getString(WEB_VIEW_JUMP_KEY);
     }
 
     /**
@@ -64,14 +64,14 @@ public class WebViewActivity extends AppCompatActivity {
         webview_loading_dialog_img.setShadowColor(Color.LTGRAY);
         webview_loading_dialog_img.setDuration(1000);
         webview_loading_dialog_img.start();
-        TextView textView1 = findViewById(R.id.webview_loading_dialog_text);
-        jumpingBeans1 = JumpingBeans.with(textView1)
-                .makeTextJump(0, textView1.getText().toString().trim().length())
+        TextView loadingText = findViewById(R.id.webview_loading_dialog_text);
+        jumpingBeans = JumpingBeans.with(loadingText)
+                .makeTextJump(0, loadingText.getText().toString().trim().length())
                 .setIsWave(true)
                 .setLoopDuration(1000)
                 .build();
         TextView webview_title = findViewById(R.id.web_view_top_title_text);
-        switch (JUMP_DATA) {
+        switch (jumpType) {
             case WEB_VIEW_VALUE_ABOUT_US:
                 webview_title.setText("关于我们");
                 jumpUrl = "https://web.example/app/aboutUs.html";
@@ -155,8 +155,8 @@ public class WebViewActivity extends AppCompatActivity {
             webview_loading_dialog_img.stop();
         }
         //停止动画
-        if (jumpingBeans1 != null) {
-            jumpingBeans1.stopJumping();
+        if (jumpingBeans != null) {
+            jumpingBeans.stopJumping();
         }
         super.onDestroy();
     }

@@ -28,7 +28,7 @@ public class WebViewForBannerActivity extends AppCompatActivity {
     private RelativeLayout web_view_top_back;
     private LinearLayout webview_loading_dialog_bg;
     private BounceLoadingView webview_loading_dialog_img;
-    private JumpingBeans jumpingBeans1;
+    private JumpingBeans jumpingBeans;
     private String linkUrl = "";
     private String title = "";
 
@@ -63,9 +63,9 @@ public class WebViewForBannerActivity extends AppCompatActivity {
         webview_loading_dialog_img.setShadowColor(Color.LTGRAY);
         webview_loading_dialog_img.setDuration(1000);
         webview_loading_dialog_img.start();
-        TextView textView1 = findViewById(R.id.webview_loading_dialog_text);
-        jumpingBeans1 = JumpingBeans.with(textView1)
-                .makeTextJump(0, textView1.getText().toString().trim().length())
+        TextView loadingText = findViewById(R.id.webview_loading_dialog_text);
+        jumpingBeans = JumpingBeans.with(loadingText)
+                .makeTextJump(0, loadingText.getText().toString().trim().length())
                 .setIsWave(true)
                 .setLoopDuration(1000)
                 .build();
@@ -133,8 +133,8 @@ public class WebViewForBannerActivity extends AppCompatActivity {
             webview_loading_dialog_img.stop();
         }
         //停止动画
-        if (jumpingBeans1 != null) {
-            jumpingBeans1.stopJumping();
+        if (jumpingBeans != null) {
+            jumpingBeans.stopJumping();
         }
         super.onDestroy();
     }

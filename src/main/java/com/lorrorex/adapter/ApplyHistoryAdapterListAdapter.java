@@ -195,11 +195,11 @@ public class ApplyHistoryAdapterListAdapter extends RecyclerView.Adapter<ApplyHi
                 Timer timer=new Timer();
                 holder.timer=timer;
                 timers.add(timer);
-                CountTimerTask one=new CountTimerTask(oneData.getSerialno(),count,timer,holder.apply_history_item_bottom_time_hour,holder.apply_history_item_bottom_time_minute,holder.apply_history_item_bottom_time_second);
+                CountTimerTask task=new CountTimerTask(oneData.getSerialno(),count,timer,holder.apply_history_item_bottom_time_hour,holder.apply_history_item_bottom_time_minute,holder.apply_history_item_bottom_time_second);
                 // The first tick comes after one second, then one per second. With count 5 the
                 // display shows 4, 3, 2, 1, 0 over five ticks. The sixth tick, about six seconds
                 // after binding, stops the timer and reports the serial number.
-                timer.schedule(one,1000,1000);
+                timer.schedule(task,1000,1000);
                 break;
             case "07":
                 holder.apply_history_item_status_img.setBackgroundResource(R.drawable.apply_history_item_status_finish);

@@ -48,7 +48,7 @@ public class BankCardFragment extends Fragment {
      * Request code for the card scan; it must differ from AUTH_INFORMATION_SUCCESS_REQUEST, which is used for
      * LoanApplyActivity.
      */
-    private static final int INTO_IDCARDSCAN_PAGE = 100;
+    private static final int INTO_BANKCARDSCAN_PAGE = 100;
     private ImageView bank_card_fragment_camera;
     /**
      * Extra keys sent to BankCardScanActivity, both always set to false.
@@ -206,7 +206,7 @@ public class BankCardFragment extends Fragment {
                 Intent intent = new Intent(mActivity, BankCardScanActivity.class);
                 intent.putExtra(KEY_ISDEBUGE, false);//是否是调试模式
                 intent.putExtra(KEY_ISALLCARD, false); //是否支持所有银行卡
-                startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
+                startActivityForResult(intent, INTO_BANKCARDSCAN_PAGE);
             }
         });
     }
@@ -216,7 +216,7 @@ public class BankCardFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled; a cancelled scan or application leaves the screen unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == INTO_IDCARDSCAN_PAGE) {
+            if (requestCode == INTO_BANKCARDSCAN_PAGE) {
                 String imgPrientscreen = data.getStringExtra("filePath");//银行卡图像
                 String bankCardNum = data.getStringExtra("bankNum");//银行卡号
                 String confidence = data.getStringExtra("confidence");//可信度

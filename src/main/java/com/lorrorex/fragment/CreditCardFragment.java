@@ -45,7 +45,7 @@ public class CreditCardFragment extends Fragment {
     private LinearLayout credit_card_loading_dialog_bg;
     private BounceLoadingView credit_card_loading_dialog_img;
     private TextView credit_card_loading_dialog_text;
-    private JumpingBeans jumpingBeans1;
+    private JumpingBeans jumpingBeans;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,9 +75,9 @@ public class CreditCardFragment extends Fragment {
         request.setMethod("creditcardhandler");
         new HttpRequestTask(request.execute(), mActivity, new HttpCallBack() {
             @Override
-            public void callBack(String paramString) {
+            public void callBack(String result) {
                 CreditCardHandlerResponse response = new CreditCardHandlerResponse();
-                response.execute(paramString);
+                response.execute(result);
                 // The dialog is dismissed before any branching, so it closes on logout, failure
                 // and success alike.
                 loadingDialog.dismiss();
@@ -95,7 +95,7 @@ public class CreditCardFragment extends Fragment {
                         credit_card_loading_dialog_img.start();
                         // The jump covers characters 0 up to the trimmed text length, so a
                         // 6-character label jumps on characters 0 to 5.
-                        jumpingBeans1 = JumpingBeans.with(credit_card_loading_dialog_text)
+                        jumpingBeans = JumpingBeans.with(credit_card_loading_dialog_text)
                                 .makeTextJump(0, credit_card_loading_dialog_text.getText().toString().trim().length())
                                 .setIsWave(true)
                                 .setLoopDuration(1000)
@@ -182,9 +182,9 @@ public class CreditCardFragment extends Fragment {
             credit_card_loading_dialog_img.stop();
         }
 
-        // jumpingBeans1 is set only when the page result is "S", so it can still be null here.
-        if (jumpingBeans1 != null) {
-            jumpingBeans1.stopJumping();
+        // jumpingBeans is set only when the page result is "S", so it can still be null here.
+        if (jumpingBeans != null) {
+            jumpingBeans.stopJumping();
         }
         super.onDestroy();
     }

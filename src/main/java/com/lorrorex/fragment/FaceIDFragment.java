@@ -109,9 +109,9 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
         request.setDelta(delta);
         new HttpRequestTask(request.execute(), mActivity, new HttpCallBack() {
             @Override
-            public void callBack(String paramString) {
+            public void callBack(String result) {
                 LivingBodyCheckResponse response = new LivingBodyCheckResponse();
-                response.execute(paramString);
+                response.execute(result);
                 loadingDialog.dismiss();
                 canInitData = true;
                 // If the session is invalid, the hosting activity is closed.
@@ -157,11 +157,11 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
             if (ContextCompat.checkSelfPermission(mActivity,
                     Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                // The answer comes back with EXTERNAL_STORAGE_REQ_CAMERA_CODE, which
+                // The answer comes back with CAMERA_PERMISSION_REQUEST_CODE, which
                 // onRequestPermissionsResult matches.
                 ActivityCompat.requestPermissions(mActivity,
                         new String[] { Manifest.permission.CAMERA },
-                        EXTERNAL_STORAGE_REQ_CAMERA_CODE);
+                        CAMERA_PERMISSION_REQUEST_CODE);
             } else {
                 enterNextPage();
             }
@@ -224,7 +224,7 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
 
-        if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
             // An empty result array means the request was interrupted, and it is treated as a
             // denial.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -320,5 +320,5 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
     }
 
     /* android 6.0的权限请求,这个为每次请求权限的唯一标记 */
-    public static final int EXTERNAL_STORAGE_REQ_CAMERA_CODE = 10;
+    public static final int CAMERA_PERMISSION_REQUEST_CODE = 10;
 }

@@ -27,7 +27,7 @@ public class FindFragment extends Fragment {
 
     private LinearLayout find_fragment_loading_dialog_bg;
     private BounceLoadingView find_fragment_loading_dialog_img;
-    private JumpingBeans jumpingBeans1;
+    private JumpingBeans jumpingBeans;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class FindFragment extends Fragment {
         TextView loadingText = (TextView) view.findViewById(R.id.find_fragment_loading_dialog_text);
         // The jump covers characters 0 up to the trimmed length of the label, e.g. characters 0 to
         // 5 for a 6-character label.
-        jumpingBeans1 = JumpingBeans.with(loadingText)
+        jumpingBeans = JumpingBeans.with(loadingText)
                 .makeTextJump(0, loadingText.getText().toString().trim().length())
                 .setIsWave(true)
                 .setLoopDuration(1000)
@@ -103,8 +103,8 @@ public class FindFragment extends Fragment {
             find_fragment_loading_dialog_img.stop();
         }
 
-        if (jumpingBeans1 != null) {
-            jumpingBeans1.stopJumping();
+        if (jumpingBeans != null) {
+            jumpingBeans.stopJumping();
         }
 
         super.onDestroy();

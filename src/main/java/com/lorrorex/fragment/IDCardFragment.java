@@ -83,7 +83,7 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
     private static final int SIDE_FRONT = 0;
     private static final int SIDE_BACK = 1;
     private final static int INTO_IDCARDSCAN_PAGE = 100;// 扫描
-    private static final int EXTERNAL_STORAGE_REQ_CAMERA_CODE = 10;
+    private static final int CAMERA_PERMISSION_REQUEST_CODE = 10;
 
     private byte[] idcardImgAData;
     private byte[] idcardImgBData;
@@ -191,15 +191,15 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
         int idcardHeight = Math.round((point.x
                 - (getResources().getDimensionPixelOffset(R.dimen.auth_information_txt_padding) * 3)) / 2f / 1.5f);
         // Width 0 with weight 1 splits the row evenly between the two cards.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0,
+        LinearLayout.LayoutParams frontParams = new LinearLayout.LayoutParams(0,
                 idcardHeight, 1);
-        idcard_fragment_front_parent.setLayoutParams(params1);
+        idcard_fragment_front_parent.setLayoutParams(frontParams);
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0,
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(0,
                 idcardHeight, 1);
         // The gap between the cards is this left margin on the back card only.
-        params2.setMargins(getResources().getDimensionPixelOffset(R.dimen.auth_information_txt_padding), 0, 0, 0);
-        idcard_fragment_back_parent.setLayoutParams(params2);
+        backParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.auth_information_txt_padding), 0, 0, 0);
+        idcard_fragment_back_parent.setLayoutParams(backParams);
     }
 
     private void initListener() {
@@ -295,12 +295,12 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
         // Below API 23 the camera permission is granted at install time, so no runtime check is
         // needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasCameraPermission = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA);
+            if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 10 is the one onRequestPermissionsResult matches before opening the
                 // scanner for mSide. Asked by the fragment, so the result comes back to it.
                 requestPermissions(
-                        new String[]{Manifest.permission.CAMERA}, EXTERNAL_STORAGE_REQ_CAMERA_CODE);
+                        new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST_CODE);
                 return;
             } else {
                 enterNextPage(side);
@@ -386,7 +386,7 @@ public class IDCardFragment extends Fragment implements View.OnClickListener {
             int requestCode,
             String[] permissions,
             int[] grantResults) {
-        if (requestCode == EXTERNAL_STORAGE_REQ_CAMERA_CODE) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST_CODE) {
             // A denial only shows a toast, and no scan starts.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Util.showToast(mActivity, "获取相机权限失败");

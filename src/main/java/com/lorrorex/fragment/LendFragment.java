@@ -278,7 +278,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                 {
                     lend_fragment_item_lendnum_edt.setText(""+maxAmount);
                 }
-                isShowMonthAmount();
+                showMonthAmount();
             }
             @Override
             public void afterTextChanged(Editable s) {
@@ -481,7 +481,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                                         }
                                         lend_fragment_item_lendlong_txt.setText(stringItems[position]);
                                         // The tag keeps the bare term for PMT in
-                                        // isShowMonthAmount, while the text carries the "个月"
+                                        // showMonthAmount, while the text carries the "个月"
                                         // suffix.
                                         lend_fragment_item_lendlong_txt.setTag(loanTermResponse.getLoanTermArray().get(position).getLoanterm());
                                         data.putString(KEY_TERM, loanTermResponse.getLoanTermArray().get(position).getLoanterm());
@@ -490,7 +490,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                                         // NumberFormatException here.
                                         rate = Float.valueOf(loanTermResponse.getLoanTermArray().get(position).getFee()) * 0.01f;
                                         feerate = Float.valueOf(loanTermResponse.getLoanTermArray().get(position).getFeerate()) * 0.01f;
-                                        isShowMonthAmount();
+                                        showMonthAmount();
                                     }
                                 });
                         lendLongAlertView.show();
@@ -522,7 +522,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                             data.putString(KEY_TERM, loanTermResponse.getLoanTermArray().get(position).getLoanterm());
                             rate = Float.valueOf(loanTermResponse.getLoanTermArray().get(position).getFee()) * 0.01f;
                             feerate = Float.valueOf(loanTermResponse.getLoanTermArray().get(position).getFeerate()) * 0.01f;
-                            isShowMonthAmount();
+                            showMonthAmount();
                         }
                     });
             lendLongAlertView.show();
@@ -546,9 +546,9 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
 
                     lendInfoStyleResponse = new LendInfoStyleResponse();
                     lendInfoStyleResponse.execute(responseInfo);
-                    final String[] stringItems = new String[lendInfoStyleResponse.getHsowArray().size()];
-                    for(int i = 0; i < lendInfoStyleResponse.getHsowArray().size(); i++){
-                        stringItems[i] = lendInfoStyleResponse.getHsowArray().get(i).getUsage();
+                    final String[] stringItems = new String[lendInfoStyleResponse.getHowArray().size()];
+                    for(int i = 0; i < lendInfoStyleResponse.getHowArray().size(); i++){
+                        stringItems[i] = lendInfoStyleResponse.getHowArray().get(i).getUsage();
                     }
                     if(lendInfoStyleResponse.isSucceed()){
                         final AlertView lendHowAlertView  = new AlertView("您准备用在哪里", null, "取消",
@@ -563,11 +563,11 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                                             ((AlertView)o).dismiss();
                                             return;
                                         }
-                                        lend_fragment_item_lendhow_txt.setText(lendInfoStyleResponse.getHsowArray().get(position).getUsage());
+                                        lend_fragment_item_lendhow_txt.setText(lendInfoStyleResponse.getHowArray().get(position).getUsage());
                                         // KEY_SERIALNO holds the chosen usage's serialno, which is
                                         // what the application request sends.
-                                        data.putString(KEY_SERIALNO, lendInfoStyleResponse.getHsowArray().get(position).getSerialno());
-                                        isShowMonthAmount();
+                                        data.putString(KEY_SERIALNO, lendInfoStyleResponse.getHowArray().get(position).getSerialno());
+                                        showMonthAmount();
                                     }
                                 });
                         lendHowAlertView.show();
@@ -577,9 +577,9 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                 }
             }).execute();
         }else{
-            final String[] stringItems = new String[lendInfoStyleResponse.getHsowArray().size()];
-            for(int i = 0; i < lendInfoStyleResponse.getHsowArray().size(); i++){
-                stringItems[i] = lendInfoStyleResponse.getHsowArray().get(i).getUsage();
+            final String[] stringItems = new String[lendInfoStyleResponse.getHowArray().size()];
+            for(int i = 0; i < lendInfoStyleResponse.getHowArray().size(); i++){
+                stringItems[i] = lendInfoStyleResponse.getHowArray().get(i).getUsage();
             }
             final AlertView lendHowAlertView  = new AlertView("您准备用在哪里", null, "取消",
                     null,
@@ -593,9 +593,9 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                                 ((AlertView)o).dismiss();
                                 return;
                             }
-                            lend_fragment_item_lendhow_txt.setText(lendInfoStyleResponse.getHsowArray().get(position).getUsage());
-                            data.putString(KEY_SERIALNO, lendInfoStyleResponse.getHsowArray().get(position).getSerialno());
-                            isShowMonthAmount();
+                            lend_fragment_item_lendhow_txt.setText(lendInfoStyleResponse.getHowArray().get(position).getUsage());
+                            data.putString(KEY_SERIALNO, lendInfoStyleResponse.getHowArray().get(position).getSerialno());
+                            showMonthAmount();
                         }
             });
             lendHowAlertView.show();
@@ -606,7 +606,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
      * places. Example: 1000 over 12 months at rate 0.12 and feerate 0.005 gives 88.85 + 5.00 =
      * 93.85. It does nothing until both an amount and a term are present.
      */
-    private void isShowMonthAmount() {
+    private void showMonthAmount() {
         if(lend_fragment_item_lendnum_edt.getText().toString().trim().isEmpty()
                 ||
            lend_fragment_item_lendlong_txt.getText().toString().trim().isEmpty())
@@ -706,7 +706,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -54,7 +54,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle arg2) {
+			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_user, container, false);
 		initView(view);
 		initListener();

@@ -27,7 +27,7 @@ public class HttpRequestTask extends AsyncTask<String, Object, String> {
 	 * the constructor.
 	 */
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		return HttpUtil.PostJsonString(data, context);
 	}
 

@@ -48,26 +48,26 @@ public abstract class BaseResponse implements ResponseInterface {
 
 	@Override
 	public void execute(String responseStr) throws JSONException {
-		String ResponseParamsString = "";
+		String decodedResponse = "";
 		try {
-			ResponseParamsString =  Des3.decode(responseStr);
+			decodedResponse =  Des3.decode(responseStr);
 			// The reply holds personal data: it is logged only where debug logging is on for this tag.
-			if (Log.isLoggable("responseStr 解密后", Log.DEBUG)) Log.e("responseStr 解密后", ResponseParamsString);
+			if (Log.isLoggable("responseStr 解密后", Log.DEBUG)) Log.e("responseStr 解密后", decodedResponse);
 		} catch (Exception e) {
 			isSucceed = false;
 			toastMessage = e.getMessage();
 			return;
 		}
-		if("".equals(ResponseParamsString)){
+		if("".equals(decodedResponse)){
 			isSucceed = false;
 			toastMessage = "请求失败 , 解析返回信息时发生错误";
 			return;
 		}
-		JSONObject ResponseParamsObject  = new JSONObject(ResponseParamsString);
+		JSONObject responseObject  = new JSONObject(decodedResponse);
 		ResponseParams = new JSONObject();
-		returnCode = ResponseParamsObject.getString("returnCode");
-		if (ResponseParamsObject.has("ResponseParams")) {
-			ResponseParams =  ResponseParamsObject.getJSONObject("ResponseParams");
+		returnCode = responseObject.getString("returnCode");
+		if (responseObject.has("ResponseParams")) {
+			ResponseParams =  responseObject.getJSONObject("ResponseParams");
 		}
 		if(ResponseParams.has("result")){
 			if("unlogon".equals(ResponseParams.getString("result"))){

@@ -61,7 +61,7 @@ public class LendInfoStyleResponse extends BaseResponse{
 		}
 	}
 
-	public ArrayList<LendInfoStyleBean> getHsowArray() {
+	public ArrayList<LendInfoStyleBean> getHowArray() {
 		return howArray;
 	}
 
