@@ -48,9 +48,8 @@ public class ChangeLoginPwActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        Boolean isLogon = LogonUtil.isLogon(this);
         // Logged-in users skip the forget-password step and start at code sending.
-        if (isLogon) {
+        if (LogonUtil.isLogon(this)) {
             from = CHANGE_LOGIN_PW_STEP_CODE;
         } else {
             from = FORGET_PW_STEP;

@@ -91,8 +91,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getSize(point);
 
         //按比例设置底部图片高度
-        float width = (float) point.x;
-        int height = Math.round(width / 2.67F);
+        int height = Math.round(point.x / 2.67F);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(point.x,height);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -72,7 +72,7 @@ public class MyEbankActivity extends AppCompatActivity {
 		// width. For example, 1080 px wide with a 60 px dimen gives 1020 × 408.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				point.x - getResources().getDimensionPixelOffset(R.dimen.my_ebank_btn_left_right),
-				Math.round((point.x - getResources().getDimensionPixelOffset(R.dimen.my_ebank_btn_left_right)) * 2 / (float) 5));
+				Math.round((point.x - getResources().getDimensionPixelOffset(R.dimen.my_ebank_btn_left_right)) * 2 / 5f));
 		params.topMargin = getResources().getDimensionPixelOffset(
 				R.dimen.my_ebank_card_left_right);
 		my_ebank_content_bg.setLayoutParams(params);

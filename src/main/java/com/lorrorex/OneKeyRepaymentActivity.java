@@ -57,7 +57,7 @@ public class OneKeyRepaymentActivity extends AppCompatActivity implements
 		// before anything is shown.
 		if (LogonUtil.isLogon(this))
 			queryUserBalance();
-	};
+	}
 
 	private void initView() {
 		one_key_repayment_top_back_bg = (RelativeLayout) findViewById(R.id.one_key_repayment_top_back_bg);
@@ -71,7 +71,7 @@ public class OneKeyRepaymentActivity extends AppCompatActivity implements
 		// The caller must put INTENT_DATA_TOTAL_KEY in the intent. Without it the text reads "¥
 		// null".
 		one_key_repayment_total_num.setText("¥ "
-				+ getIntent().getStringExtra(INTENT_DATA_TOTAL_KEY) + "");
+				+ getIntent().getStringExtra(INTENT_DATA_TOTAL_KEY));
 		one_key_repayment_acount_balance.setText("可用余额 : "
 				+ SharedUtil.getStringValue(this, "USER", "USABLEBALANCE")
 				+ "元");

@@ -159,7 +159,7 @@ public class RecordsActivity extends AppCompatActivity{
 				// load the next page once the list is scrolled to the bottom
 				int lastVisibleItem = recyclerView.computeVerticalScrollExtent()+recyclerView.computeVerticalScrollOffset();
 				int totalItemCount = recyclerView.computeVerticalScrollRange();
-				if (lastVisibleItem>=totalItemCount && isNoMore == false) {
+				if (lastVisibleItem>=totalItemCount && !isNoMore) {
 					// With totalCount 25 and pageSize 10, nowPage 3 gives 20 < 25, so page 3 is
 					// loaded. After that nowPage is 4, giving 30 >= 25, so paging stops. nowPage
 					// changes only in the callback, so scroll events before a reply arrives

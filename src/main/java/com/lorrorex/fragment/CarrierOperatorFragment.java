@@ -109,7 +109,7 @@ public class CarrierOperatorFragment extends Fragment{
 			public void onReceivedSslError(WebView view,
 					SslErrorHandler handler, SslError error) {
 				handler.cancel();
-			};
+			}
 
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
@@ -121,7 +121,7 @@ public class CarrierOperatorFragment extends Fragment{
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				carrier_operator_loading_dialog_bg.setVisibility(View.VISIBLE);
-			};
+			}
 		});
 		// Both values are appended to the URL without encoding. A missing argument is appended as
 		// the text null.

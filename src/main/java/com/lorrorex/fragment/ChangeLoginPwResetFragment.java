@@ -69,7 +69,7 @@ public class ChangeLoginPwResetFragment extends Fragment {
 
     private void initData() {
         isLogin = LogonUtil.isLogon(mActivity);
-        if (!LogonUtil.isLogon(mActivity)) {
+        if (!isLogin) {
             // The username is read only when logged out; the logged-in requests do not send it.
             username = getArguments().getString("username");
         }

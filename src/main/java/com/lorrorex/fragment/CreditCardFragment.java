@@ -107,7 +107,7 @@ public class CreditCardFragment extends Fragment {
                     Toast.makeText(mActivity, response.getToastMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }).execute(new String[0]);
+        }).execute();
     }
 
     private void initView(View view) {

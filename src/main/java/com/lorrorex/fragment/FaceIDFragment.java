@@ -133,7 +133,7 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
                     Toast.makeText(mActivity, response.getToastMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }).execute(new String[0]);
+        }).execute();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class FaceIDFragment extends Fragment implements View.OnClickListener {
                     loadingDialog.dismiss();
                 }
                 if (!isSuccess) {
-                    Toast.makeText(mActivity, "联网授权失败!" + "请检查网络或找服务商", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "联网授权失败!请检查网络或找服务商", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -285,7 +285,7 @@ public class LendFragment extends Fragment implements BaseSliderView.OnSliderCli
                 String string = s.toString();
                 // Removes one leading zero when more text follows, so "05" becomes "5". replace
                 // fires the watcher again, so "007" loses its zeros one pass at a time.
-                if ((s.toString().length() > 1) && (string.startsWith("0"))) {
+                if ((string.length() > 1) && (string.startsWith("0"))) {
                     s.replace(0,1,"");
                 }
             }

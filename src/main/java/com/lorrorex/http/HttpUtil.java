@@ -116,8 +116,7 @@ public class HttpUtil {
 		// Each header is kept whole and followed by ";": ["A=1", "B=2"] is stored as "A=1;B=2;".
 		if (cookies != null && cookies.size() != 0) {
 			for (String s : cookies) {
-				String sessionIdp = s + ";";
-				sb.append(sessionIdp);
+				sb.append(s).append(";");
 			}
 		}
 

@@ -18,10 +18,9 @@ public class QueryUserTelResponse extends BaseResponse {
 			switch (returnCode) {
 			case "SUCCESS":
 				
-				String statu = ResponseParams.getString("status");
 				// Only the exact string "true" sets status. Nothing here resets it to false, so a
 				// reused instance keeps an earlier true.
-				if("true".equals(statu)) status = true;
+				if("true".equals(ResponseParams.getString("status"))) status = true;
 				
 				isSucceed = true;
 				toastMessage = "已上传过";
