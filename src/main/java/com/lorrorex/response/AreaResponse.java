@@ -21,9 +21,9 @@ public class AreaResponse extends BaseResponse{
 				case SUCCEED_STATUS:
 					JSONArray result =  this.ResponseParams.getJSONArray("areaList");
 					for (int j = 0; j < result.length(); j++) {
-						JSONObject jsonObject1 = result.getJSONObject(j);
-						codeArray.add(jsonObject1.getString("itemno"));
-						areaArray.add(jsonObject1.getString("itemname"));
+						JSONObject jsonObject = result.getJSONObject(j);
+						codeArray.add(jsonObject.getString("itemno"));
+						areaArray.add(jsonObject.getString("itemname"));
 					}
 				
 					isSucceed = true;
