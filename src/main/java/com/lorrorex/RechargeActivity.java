@@ -141,7 +141,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
     /**
      * 无法解析的金额按 0 处理
      */
-    private double parseAmount(String text){
+    static double parseAmount(String text){
         try {
             // Double.valueOf also takes exponent forms, so "1e3" parses to 1000.0 and passes the
             // check.

@@ -78,7 +78,7 @@ public class WithdrawalsActivity extends AppCompatActivity implements View.OnCli
      */
     private void withDrawals() {
         if (withdrawals_bank_card_amount_edit.getText().toString().trim().isEmpty() ||
-                parseAmount(withdrawals_bank_card_amount_edit.getText().toString().trim()) <= 0) {
+                RechargeActivity.parseAmount(withdrawals_bank_card_amount_edit.getText().toString().trim()) <= 0) {
             withdrawals_bank_card_amount_layout.setError(getResources().getString(R.string.withdrawals_toast_amount_empty));
         } else {
             loadingDialog = DialogUtil.createLoadingDialog(WithdrawalsActivity.this, "正在发送请求", false);
@@ -103,17 +103,6 @@ public class WithdrawalsActivity extends AppCompatActivity implements View.OnCli
                     startActivity(intent);
                 }
             }).execute();
-        }
-    }
-
-    /**
-     * Text that is no number, such as ".", counts as 0, so it gets the field error.
-     */
-    private double parseAmount(String text) {
-        try {
-            return Double.valueOf(text);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
