@@ -45,8 +45,8 @@ public class BankCardFragment extends Fragment {
     private EditText bank_card_fragment_card_no_edt;
     private ChangeContentDialog loadingDialog;
     /**
-     * Request code for the card scan; it must differ from AUTH_INFORMATION_SUCCESS_REQUEST, which is used for
-     * LoanApplyActivity.
+     * Request code for the card scan; it must differ from AUTH_INFORMATION_SUCCESS_REQUEST,
+     * which is used for LoanApplyActivity.
      */
     private static final int INTO_BANKCARDSCAN_PAGE = 100;
     private ImageView bank_card_fragment_camera;
@@ -162,8 +162,8 @@ public class BankCardFragment extends Fragment {
                         // successful case.
                         if (response.getResult().equals("S")) {
                             if (getArguments().getBoolean("KEY_WHITE_USER",false)){
-                                // The arguments are forwarded as extras. The result of this request is
-                                // handled in onActivityResult.
+                                // The arguments are forwarded as extras. The result of this request
+                                // is handled in onActivityResult.
                                 startActivityForResult(new Intent(mActivity, LoanApplyActivity.class)
                                         .putExtras(getArguments()), AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST);
                             }else{

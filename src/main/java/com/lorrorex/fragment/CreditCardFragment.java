@@ -137,7 +137,8 @@ public class CreditCardFragment extends Fragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("-----load url------", url);
                 // A URL containing this marker is not loaded. It opens LoanApplyActivity with this
-                // fragment's arguments under AUTH_INFORMATION_SUCCESS_REQUEST, which onActivityResult matches.
+                // fragment's arguments under AUTH_INFORMATION_SUCCESS_REQUEST, which
+                // onActivityResult matches.
                 if (url.contains("baidu")) {
                     startActivityForResult(new Intent(mActivity, LoanApplyActivity.class).putExtras(getArguments()), AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST);
                     view.stopLoading();
@@ -168,8 +169,8 @@ public class CreditCardFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful return from the screen opened with that request shows the success screen and
-        // closes this activity.
+        // Only a successful return from the screen opened with that request shows the success
+        // screen and closes this activity.
         if (resultCode == Activity.RESULT_OK && requestCode == AuthInformationActivity.AUTH_INFORMATION_SUCCESS_REQUEST) {
             startActivity(new Intent(mActivity, ApplySuccessActivity.class));
             mActivity.finish();
